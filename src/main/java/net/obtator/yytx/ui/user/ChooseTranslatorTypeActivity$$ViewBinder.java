@@ -1,0 +1,39 @@
+package net.obtator.yytx.ui.user;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import butterknife.ButterKnife;
+
+import net.obtator.yytx.R;
+
+public class ChooseTranslatorTypeActivity$$ViewBinder<T extends ChooseTranslatorTypeActivity>
+    implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.list_view, "field 'menuListView' and method 'itemClick'");
+    target.menuListView = finder.castView(view, R.id.list_view, "field 'menuListView'");
+    ((AdapterView<?>) view).setOnItemClickListener(
+      new AdapterView.OnItemClickListener() {
+        @Override
+        public void onItemClick(
+          AdapterView<?> p0,
+          View p1,
+          int p2,
+          long p3
+        ) {
+          target.itemClick(p2);
+        }
+      });
+    view = finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
+    target.titleBar = finder.castView(view, R.id.title_bar, "field 'titleBar'");
+    view = finder.findRequiredView(source, R.id.swipe_layout, "field 'mSwipeRefreshLayout'");
+    target.mSwipeRefreshLayout = finder.castView(view, R.id.swipe_layout, "field 'mSwipeRefreshLayout'");
+  }
+
+  @Override public void unbind(T target) {
+    target.menuListView = null;
+    target.titleBar = null;
+    target.mSwipeRefreshLayout = null;
+  }
+}

@@ -1,0 +1,83 @@
+package net.obtator.yytx.ui.user;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import net.obtator.yytx.R;
+
+public class MyQuestionDetailClosedActivity$$ViewBinder<T extends MyQuestionDetailClosedActivity>
+        implements ButterKnife.ViewBinder<T> {
+
+    @Override
+    public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = (View) finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
+        target.titleBar = finder.castView(view, R.id.title_bar, "field 'titleBar'");
+        view = (View) finder.findRequiredView(source, R.id.tv_question_detail_wait_title, "field 'mTitleTxt'");
+        target.mTitleTxt = finder.castView(view, R.id.tv_question_detail_wait_title, "field 'mTitleTxt'");
+        view = (View) finder.findRequiredView(source, R.id.tv_question_detail_wait_category, "field 'mCategoryTxt'");
+        target.mCategoryTxt = finder.castView(view, R.id.tv_question_detail_wait_category, "field 'mCategoryTxt'");
+        view = (View) finder.findRequiredView(source, R.id.tv_question_detail_wait_desc, "field 'mDescTxt'");
+        target.mDescTxt = finder.castView(view, R.id.tv_question_detail_wait_desc, "field 'mDescTxt'");
+        view = (View) finder.findRequiredView(source, R.id.tv_question_detail_wait_language_name, "field 'mLanguageNameTxt'");
+        target.mLanguageNameTxt = finder.castView(view, R.id.tv_question_detail_wait_language_name, "field 'mLanguageNameTxt'");
+        view = (View) finder.findRequiredView(source, R.id.tv_question_detail_wait_level, "field 'mLevelTxt'");
+        target.mLevelTxt = finder.castView(view, R.id.tv_question_detail_wait_level, "field 'mLevelTxt'");
+        view = (View) finder.findRequiredView(source, R.id.tv_question_detail_wait_status, "field 'mStatusTxt'");
+        target.mStatusTxt = finder.castView(view, R.id.tv_question_detail_wait_status, "field 'mStatusTxt'");
+        view = (View) finder.findRequiredView(source, R.id.tv_question_detail_wait_duration, "field 'mDurationTxt'");
+        target.mDurationTxt = finder.castView(view, R.id.tv_question_detail_wait_duration, "field 'mDurationTxt'");
+        view = (View) finder.findRequiredView(source, R.id.img_question_detail_wait_filepath, "field 'mFilePathImg' and method 'onClick'");
+        target.mFilePathImg = finder.castView(view, R.id.img_question_detail_wait_filepath, "field 'mFilePathImg'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = (View) finder.findRequiredView(source, R.id.tv_question_detail_wait_num, "field 'mNumTxt'");
+        target.mNumTxt = finder.castView(view, R.id.tv_question_detail_wait_num, "field 'mNumTxt'");
+        view = (View) finder.findRequiredView(source, R.id.activity_image_question_detail_img_layout, "field 'mImgLayout'");
+        target.mImgLayout = finder.castView(view, R.id.activity_image_question_detail_img_layout, "field 'mImgLayout'");
+        view = (View) finder.findRequiredView(source, R.id.activity_question_detail_closed_translator_layout, "field 'mTranslatorLayout' and method 'onClick'");
+        target.mTranslatorLayout = finder.castView(view, R.id.activity_question_detail_closed_translator_layout, "field 'mTranslatorLayout'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = (View) finder.findRequiredView(source, R.id.profile_image, "field 'mProfileImg'");
+        target.mProfileImg = finder.castView(view, R.id.profile_image, "field 'mProfileImg'");
+        view = (View) finder.findRequiredView(source, R.id.tv_user_star, "field 'mStartRatBar'");
+        target.mStartRatBar = finder.castView(view, R.id.tv_user_star, "field 'mStartRatBar'");
+        view = (View) finder.findRequiredView(source, R.id.tv_user_name, "field 'mNameTxt'");
+        target.mNameTxt = finder.castView(view, R.id.tv_user_name, "field 'mNameTxt'");
+        view = (View) finder.findRequiredView(source, R.id.tv_star, "field 'tv_star'");
+        target.tv_star = finder.castView(view, R.id.tv_star, "field 'tv_star'");
+    }
+
+    @Override
+    public void unbind(T target) {
+        target.titleBar = null;
+        target.mTitleTxt = null;
+        target.mCategoryTxt = null;
+        target.mDescTxt = null;
+        target.mLanguageNameTxt = null;
+        target.mLevelTxt = null;
+        target.mStatusTxt = null;
+        target.mDurationTxt = null;
+        target.mFilePathImg = null;
+        target.mNumTxt = null;
+        target.mImgLayout = null;
+        target.mTranslatorLayout = null;
+        target.mProfileImg = null;
+        target.mStartRatBar = null;
+        target.mNameTxt = null;
+        target.tv_star = null;
+    }
+}
