@@ -55,6 +55,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.Session;
 import net.obtator.yytx.ui.translator.TranslatorVoiceServiceOverWaitConfirmActivity;
@@ -208,7 +209,7 @@ public class LiveActivity extends BaseActivity implements EnterQuiteRoomView, Li
     }
 
     private void showHeadIcon(ImageView view, String headUrl) {
-        String imgurl = "http://www.qq1234.org/uploads/allimg/141225/195401L10-9.jpg";
+        String imgurl = Api.CALL_AVATAR;
 
         if (TextUtils.isEmpty(imgurl)) {
             //若无头像，加载默认图片
@@ -458,7 +459,7 @@ public class LiveActivity extends BaseActivity implements EnterQuiteRoomView, Li
         if (Session.getUser() != null && Session.getUser().getSecretKey() != null) {
             token = Session.getUser().getSecretKey();
         }
-        OkHttpUtils.get().url("http://203.0.113.10:8080/yytx/user/adjustduration.json").addParams("id", orderId).addParams("token", token).addParams("duration", time).build().execute(new StringCallback() {
+        OkHttpUtils.get().url(Api.ADJUST_DURATION).addParams("id", orderId).addParams("token", token).addParams("duration", time).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 dismissLoadingDialog();
@@ -495,7 +496,7 @@ public class LiveActivity extends BaseActivity implements EnterQuiteRoomView, Li
         if (Session.getUser() != null && Session.getUser().getSecretKey() != null) {
             token = Session.getUser().getSecretKey();
         }
-        OkHttpUtils.get().url("http://203.0.113.10:8080/yytx/user/changeservicestatus.json").addParams("id", orderId).addParams("token", token).addParams("status", status).build().execute(new StringCallback() {
+        OkHttpUtils.get().url(Api.CHANGE_SERVICE_STATUS).addParams("id", orderId).addParams("token", token).addParams("status", status).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 dismissLoadingDialog();
@@ -606,7 +607,7 @@ public class LiveActivity extends BaseActivity implements EnterQuiteRoomView, Li
         if (Session.getUser() != null && Session.getUser().getSecretKey() != null) {
             token = Session.getUser().getSecretKey();
         }
-        OkHttpUtils.post().url("http://203.0.113.10:8080/yytx/user/cancelorder.json").addParams("id", orderId).addParams("reason", "").addParams("token", token).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(Api.CANCEL_ORDER).addParams("id", orderId).addParams("reason", "").addParams("token", token).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 dismissLoadingDialog();
@@ -682,7 +683,7 @@ public class LiveActivity extends BaseActivity implements EnterQuiteRoomView, Li
         String hostId = CurLiveInfo.getHostID();
         String hostName = CurLiveInfo.getHostName();
         String title = CurLiveInfo.getTitle();
-        String hostAvator = "http://img0.imgtn.bdimg.com/it/u=4058607443,485856887&fm=21&gp=0.jpg";
+        String hostAvator = Api.HOST_AVATAR2;
         String roomId = CurLiveInfo.getChatRoomId();
         int roomNum = CurLiveInfo.getRoomNum();
         JSONObject json = new JSONObject();

@@ -55,6 +55,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.Session;
 import net.obtator.yytx.ui.translator.TranslatorVoiceServiceOverWaitConfirmActivity;
@@ -258,7 +259,7 @@ public class LiveAppointActivity extends BaseActivity implements EnterQuiteRoomV
 
 
     private void showHeadIcon(ImageView view, String avatar) {
-        avatar = "http://www.qq1234.org/uploads/allimg/141225/195401L10-9.jpg";
+        avatar = Api.CALL_AVATAR;
         if (TextUtils.isEmpty(avatar)) {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_interpret_normal);
             Bitmap cirBitMap = UIUtils.createCircleImage(bitmap,Color.TRANSPARENT);
@@ -569,7 +570,7 @@ public class LiveAppointActivity extends BaseActivity implements EnterQuiteRoomV
             secretKey = "";
         }
 
-        String url = "http://203.0.113.10:8080/yytx/user/adjustduration.json";
+        String url = Api.ADJUST_DURATION;
         OkHttpUtils.get().url(url).addParams("id", orderId).addParams("token", secretKey).addParams("duration", time).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
@@ -611,7 +612,7 @@ public class LiveAppointActivity extends BaseActivity implements EnterQuiteRoomV
         } else {
             secretKey = "";
         }
-        String url = "http://203.0.113.10:8080/yytx/user/changeservicestatus.json";
+        String url = Api.CHANGE_SERVICE_STATUS;
         OkHttpUtils.get().url(url).addParams("id", orderId).addParams("token", secretKey).addParams("status", status).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
@@ -753,7 +754,7 @@ public class LiveAppointActivity extends BaseActivity implements EnterQuiteRoomV
             secretKey = "";
         }
 
-        String url = "http://203.0.113.10:8080/yytx/user/cancelorder.json";
+        String url = Api.CANCEL_ORDER;
 
         OkHttpUtils.post().url(url).addParams("id", orderId).addParams("reason", "").addParams("token", secretKey).build().execute(new StringCallback() {
             @Override
@@ -840,7 +841,7 @@ public class LiveAppointActivity extends BaseActivity implements EnterQuiteRoomV
             String hostId = CurLiveInfo.getHostID();
             String hostName = CurLiveInfo.getHostName();
             String title = CurLiveInfo.getTitle();
-            String hostAvator = "http://img0.imgtn.bdimg.com/it/u=4058607443,485856887&fm=21&gp=0.jpg";
+            String hostAvator = Api.HOST_AVATAR2;
             String roomId = CurLiveInfo.getChatRoomId();
             int roomNum = CurLiveInfo.getRoomNum();
             //邀请参数

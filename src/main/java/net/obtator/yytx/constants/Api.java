@@ -3,8 +3,13 @@ package net.obtator.yytx.constants;
 public class Api {
 
 
-    public static final String BASE_URL = "http://203.0.113.10:8080/yytx/";
-    public static final String TRANSLATORT_URL = "http://203.0.113.10:8080/fanyi/";
+    //服务器地址: 系统属性 yytx.server (如 "http://127.0.0.1:8080/")
+    private static final String SERVER = System.getProperty("yytx.server");
+    public static final String BASE_URL = (SERVER != null ? SERVER : "http://203.0.113.10:8080/") + "yytx/";
+    public static final String TRANSLATORT_URL = (SERVER != null ? SERVER : "http://203.0.113.10:8080/") + "fanyi/";
+    public static final String HOST_AVATAR = (SERVER != null ? SERVER : "http://203.0.113.10/") + "group1/M00/00/03/eEymsldnYyuAQBd8AAGR7uzot4g021.png";
+    public static final String CALL_AVATAR = (SERVER != null ? SERVER : "http://www.qq1234.org/") + "uploads/allimg/141225/195401L10-9.jpg";
+    public static final String HOST_AVATAR2 = (SERVER != null ? SERVER : "http://img0.imgtn.bdimg.com/") + "it/u=4058607443,485856887&fm=21&gp=0.jpg";
 
 
 

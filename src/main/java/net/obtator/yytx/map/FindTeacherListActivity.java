@@ -42,6 +42,7 @@ import java.util.Date;
 import java.util.List;
 
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.LanguagePrice;
 import net.obtator.yytx.model.Session;
@@ -276,7 +277,7 @@ public class FindTeacherListActivity extends BaseSwipeBackActivity {
 
         OkHttpUtils
             .post()
-            .url("http://203.0.113.10:8080/yytx/user/interpreterlist.json")
+            .url(Api.INTERPRETER_LIST)
             .addParams("token",token)
             .addParams("longitude",lng + "")
             .addParams("latitude",lat + "")
@@ -319,7 +320,7 @@ public class FindTeacherListActivity extends BaseSwipeBackActivity {
     private void getLanguagePrice() {
         OkHttpUtils
                 .get()
-                .url("http://203.0.113.10:8080/fanyi/interpreter/pricelist.json")
+                .url(Api.PRICE_LIST)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -386,7 +387,7 @@ public class FindTeacherListActivity extends BaseSwipeBackActivity {
         if (requestCode == RQ_CHOOSE_INDUSTRY_TYPE && resultCode == RESULT_OK) {        //返回行业类型
             tvIndustryType.setText(data.getStringExtra("value"));
             mIndustryTxt.setText(data.getStringExtra("value"));
-            mIndustryId = "" + data.getIntExtra("id",-1);
+            mIndustryId = data.getStringExtra("id");
         }
     }
 

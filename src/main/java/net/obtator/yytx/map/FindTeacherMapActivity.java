@@ -67,6 +67,7 @@ import java.util.Date;
 import java.util.List;
 
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.LanguagePrice;
 import net.obtator.yytx.model.Session;
@@ -303,7 +304,7 @@ public class FindTeacherMapActivity extends FragmentActivity implements TencentL
         }
 
         OkHttpUtils.post()
-                .url("http://203.0.113.1:8080/yytx/user/interpreterlist.json")
+                .url(Api.INTERPRETER_LIST)
                 .addParams("token", token)
                 .addParams("longitude", "" + lng)
                 .addParams("latitude", "" + lat)
@@ -660,7 +661,7 @@ public class FindTeacherMapActivity extends FragmentActivity implements TencentL
     private List<LanguagePrice> mLanguagePrices;
     private void getLanguagePrice() {
         OkHttpUtils.get()
-                .url("http://203.0.113.1:8080/fanyi/interpreter/pricelist.json")
+                .url(Api.PRICE_LIST)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -740,7 +741,7 @@ public class FindTeacherMapActivity extends FragmentActivity implements TencentL
         if (requestCode == RQ_CHOOSE_INDUSTRY_TYPE && resultCode == Activity.RESULT_OK) {
             tvIndustryType.setText(data.getStringExtra("value"));
             mIndustryTxt.setText(data.getStringExtra("value"));
-            mIndustryId = "" + data.getIntExtra("id", -1);
+            mIndustryId = data.getStringExtra("id");
 
         }
     }

@@ -33,6 +33,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import mehdi.sakout.fancybuttons.FancyButton;
 
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.ui.translator.TranslatorLoginActivity;
 import net.obtator.yytx.ui.user.LoginActivity;
@@ -234,7 +235,7 @@ public class ForgetActivity extends BaseSwipeBackActivity {
         if (isValidate()) {
             showLoadingDialog("正在修改密码");
             String passwordAfterEncrypt = Md5.getMd5(password);
-            String url = isUser ? "http://203.0.113.10:8080/yytx/user/resetpwd.json" : "http://203.0.113.10:8080/fanyi/interpreter/resetpwd.json";
+            String url = isUser ? Api.USER_RESETPWD : Api.INTERPRETER_RESETPWD;
             OkHttpUtils
                     .post()
                     .url(url)
@@ -290,7 +291,7 @@ public class ForgetActivity extends BaseSwipeBackActivity {
 
             OkHttpUtils
                     .get()
-                    .url("http://203.0.113.10:8080/yytx/mobile/smscode.json")
+                    .url(Api.SMS_CODE)
                     .addParams("phone", mobile)
                     .addParams("type", type)
                     .build()

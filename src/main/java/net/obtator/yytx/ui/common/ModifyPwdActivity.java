@@ -34,6 +34,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import mehdi.sakout.fancybuttons.FancyButton;
 
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.Session;
 import net.obtator.yytx.utils.AppConfig;
@@ -318,7 +319,7 @@ public class ModifyPwdActivity extends BaseSwipeBackActivity {
             if (isUser)
                 msgCode = "4";
 
-            OkHttpUtils.post().url("http://203.0.113.10:8080/yytx/mobile/smscode.json")
+            OkHttpUtils.post().url(Api.SMS_CODE)
                     .addParams("phone", mobile)
                     .addParams("type", msgCode)
                     .build()
@@ -362,8 +363,8 @@ public class ModifyPwdActivity extends BaseSwipeBackActivity {
             String newPasswordAfterEncrypt = Md5.getMd5(newPassword);
             String oldPasswordAfterEncrypt = Md5.getMd5(oldPassword);
             OkHttpUtils.post()
-                    .url(isUser ? "http://203.0.113.10:8080/yytx/user/modpwd.json"
-                            : "http://203.0.113.10:8080/fanyi/interpreter/modpwd.json")
+                    .url(isUser ? Api.USER_MODPWD
+                            : Api.INTERPRETER_MODPWD)
                     .addParams("mobile", mobile)
                     .addParams("password", newPasswordAfterEncrypt)
                     .addParams("oldpwd", oldPasswordAfterEncrypt)

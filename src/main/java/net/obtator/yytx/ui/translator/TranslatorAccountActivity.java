@@ -27,6 +27,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import mehdi.sakout.fancybuttons.FancyButton;
 
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.Interpreter;
 import net.obtator.yytx.model.Session;
@@ -166,7 +167,7 @@ public class TranslatorAccountActivity extends BaseSwipeBackActivity {
      */
     private void getData() {
         OkHttpUtils.post()
-                .url("http://203.0.113.10:8080/fanyi/interpreter/center.json")
+                .url(Api.INTERPRETER_CENTER)
                 .addParams("token", Session.getInterpreter().getSecretKey())
                 .build()
                 .execute(
@@ -244,7 +245,7 @@ public class TranslatorAccountActivity extends BaseSwipeBackActivity {
             SimpleToast.info(this,"提现金额小于100");
         }else{
             OkHttpUtils.post()
-                    .url("http://203.0.113.10:8080/fanyi/interpreter/cardmoney.json")
+                    .url(Api.INTERPRETER_CARDMONEY)
                     .addParams("token",Session.getInterpreter().getSecretKey())
                     .addParams("money",money)
                     .build()

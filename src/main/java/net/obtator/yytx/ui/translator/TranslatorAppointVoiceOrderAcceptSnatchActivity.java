@@ -32,6 +32,7 @@ import io.techery.properratingbar.ProperRatingBar;
 import mehdi.sakout.fancybuttons.FancyButton;
 
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.Session;
 import net.obtator.yytx.ui.user.UserDetailActivity;
@@ -148,7 +149,7 @@ public class TranslatorAppointVoiceOrderAcceptSnatchActivity extends BaseSwipeBa
         showLoadingDialog("正在抢单");
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:8080/fanyi/interpreter/insingle.json")
+                .url(Api.INTERPRETER_INSINGLE)
                 .addParams("token",
                         Session.getInterpreter().getSecretKey())
                 .addParams("orderId", this.orderId)
@@ -202,7 +203,7 @@ public class TranslatorAppointVoiceOrderAcceptSnatchActivity extends BaseSwipeBa
             token = "";
         OkHttpUtils
                 .get()
-                .url("http://203.0.113.10:8080/fanyi/interpreter/changeservicestatus.json")
+                .url(Api.CHANGE_SERVICE_STATUS2)
                 .addParams("orderId", this.orderId)
                 .addParams("token", token)
                 .addParams("servicestatus", status).build()
@@ -347,7 +348,7 @@ public class TranslatorAppointVoiceOrderAcceptSnatchActivity extends BaseSwipeBa
         showLoadingDialog("正在加载");
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:8080/fanyi/interpreter/interpreterorder.json")
+                .url(Api.INTERPRETER_ORDER)
                 .addParams("id", this.orderId)
                 .addParams("token",
                         Session.getInterpreter().getSecretKey())

@@ -25,6 +25,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.Session;
 
@@ -141,7 +142,7 @@ public class TranslatorBindBankActivity extends BaseSwipeBackActivity {
         if (isValidate()) {
             showLoadingDialog("正在绑定");
             OkHttpUtils.post()
-                    .url("http://203.0.113.10:8080/fanyi/interpreter/bindcard.json")
+                    .url(Api.INTERPRETER_BIND)
                     .addParams("cardno", mCard)
                     .addParams("cardtype", mCardtype)
                     .addParams("cardperson", mName)

@@ -63,6 +63,7 @@ import java.util.concurrent.Executors;
 
 import net.obtator.yytx.R;
 import net.obtator.yytx.adapter.TranslatorCenterPhotoEditListAdapter;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.Interpreter;
 import net.obtator.yytx.model.Session;
@@ -323,7 +324,7 @@ public class TranslatorCenterActivity extends BaseSwipeBackActivity {
         showLoadingDialog("正在加载");
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:8080/fanyi/interpreter/center.json")
+                .url(Api.INTERPRETER_CENTER)
                 .addParams("token", Session.getInterpreter().getSecretKey())
                 .build()
                 .execute(new StringCallback() {
@@ -559,7 +560,7 @@ public class TranslatorCenterActivity extends BaseSwipeBackActivity {
 
         PostFormBuilder postFormBuilder = OkHttpUtils.
                 post()
-                .url("http://203.0.113.10:8080/fanyi/interpreter/update.json")
+                .url(Api.INTERPRETER_UPDATE)
                 .addParams("token", Session.getInterpreter().getSecretKey())
                 .addParams("birthday", DateUtil.getLongTime(mBirthday) + "")
                 .addParams("sex", mSex)
@@ -726,7 +727,7 @@ public class TranslatorCenterActivity extends BaseSwipeBackActivity {
         showLoadingDialog("正在上传图像");
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:8080/fanyi/interpreter/updateavatar.json")
+                .url(Api.INTERPRETER_UPDATE_FILEPATH)
                 .addParams("token",token)
                 .addFile("file",
                         files[files.length - 1],

@@ -36,6 +36,7 @@ import java.util.List;
 
 import net.obtator.yytx.R;
 import net.obtator.yytx.adapter.ChoosePhotoListAdapter2;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.Session;
 
@@ -219,7 +220,7 @@ public class TranslatorComplaintsActivity extends BaseSwipeBackActivity {
             showToast("反馈内容为空");
         else {
             showLoadingDialog("正在提交");
-            OkHttpUtils.post().url("http://203.0.113.10:8080/fanyi/interpreter/appeal.json")
+            OkHttpUtils.post().url(Api.POST_TRANSLATOR_COMPLAINT)
                     .addParams("orderId", orderId)
                     .addParams("content", evaluateContent)
                     .addParams("token", Session.getInterpreter().getSecretKey())
@@ -264,7 +265,7 @@ public class TranslatorComplaintsActivity extends BaseSwipeBackActivity {
         String userId = "";
         if (Session.getUser() != null && Session.getInterpreter().getSecretKey() != null)
             userId = Session.getInterpreter().getSecretKey();
-        OkHttpUtils.get().url("http://203.0.113.10:8080/fanyi/interpreter/changeservicestatus.json")
+        OkHttpUtils.get().url(Api.CHANGE_SERVICE_STATUS2)
                 .addParams("orderId", orderId)
                 .addParams("token", userId)
                 .addParams("servicestatus", servicestatus)
@@ -306,7 +307,7 @@ public class TranslatorComplaintsActivity extends BaseSwipeBackActivity {
         showLoadingDialog("正在加载");
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:8080/fanyi/interpreter/interpreterorder.json")
+                .url(Api.INTERPRETER_ORDER)
                 .addParams("id", orderId)
                 .addParams("token", Session.getInterpreter().getSecretKey())
 

@@ -29,6 +29,7 @@ import java.util.List;
 
 import net.obtator.yytx.BaseFragment;
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.InterpreterOrder;
 import net.obtator.yytx.model.Session;
@@ -274,7 +275,7 @@ public class TranslatorHomeFragment extends BaseFragment {
         showLoading("正在加载");
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:8080/fanyi/interpreter/main.json")
+                .url(Api.INTERPRETER_MAIN)
                 .addParams("token", Session.getInterpreter().getSecretKey())
                 .addParams("currentPage", "" + currentPage)
                 .addParams("pageOfSize", "" + pageOfSize)

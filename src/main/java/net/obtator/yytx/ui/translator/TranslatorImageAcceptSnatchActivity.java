@@ -41,6 +41,7 @@ import java.util.HashMap;
 import mehdi.sakout.fancybuttons.FancyButton;
 
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.Session;
 import net.obtator.yytx.ui.common.NetPhotoPreviewActivity;
@@ -188,7 +189,7 @@ public class TranslatorImageAcceptSnatchActivity extends BaseSwipeBackActivity {
         }
 
         OkHttpUtils.get()
-                .url("http://203.0.113.10:8080/fanyi/interpreter/changeservicestatus.json")
+                .url(Api.CHANGE_SERVICE_STATUS2)
                 .addParams("orderId", orderId)
                 .addParams("token", token)
                 .addParams("servicestatus", status)
@@ -231,7 +232,7 @@ public class TranslatorImageAcceptSnatchActivity extends BaseSwipeBackActivity {
     private void snatch() {
         showLoadingDialog("正在抢单");
         OkHttpUtils.post()
-                .url("http://203.0.113.10:8080/fanyi/interpreter/insingle.json")
+                .url(Api.INTERPRETER_INSINGLE)
                 .addParams("token", Session.getInterpreter().getSecretKey())
                 .addParams("orderId", orderId)
                 .build()
@@ -382,7 +383,7 @@ public class TranslatorImageAcceptSnatchActivity extends BaseSwipeBackActivity {
 
         showLoadingDialog("正在加载");
         OkHttpUtils.post()
-                .url("http://203.0.113.10:8080/fanyi/interpreter/interpreterorder.json")
+                .url(Api.INTERPRETER_ORDER)
                 .addParams("id", orderId)
                 .addParams("token", Session.getInterpreter().getSecretKey())
                 .build()

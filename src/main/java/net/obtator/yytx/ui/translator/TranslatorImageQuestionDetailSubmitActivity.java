@@ -60,6 +60,7 @@ import mehdi.sakout.fancybuttons.FancyButton;
 
 import net.obtator.yytx.R;
 import net.obtator.yytx.adapter.PhotoEditListAdapter2;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.LanguagePrice;
 import net.obtator.yytx.model.Session;
@@ -248,7 +249,7 @@ public class TranslatorImageQuestionDetailSubmitActivity extends BaseSwipeBackAc
         }
         OkHttpUtils
                 .get()
-                .url("http://203.0.113.10:8080/fanyi/interpreter/changeservicestatus.json")
+                .url(Api.CHANGE_SERVICE_STATUS2)
                 .addParams("orderId", orderId)
                 .addParams("token", token)
                 .addParams("servicestatus", serviceStatus)
@@ -299,7 +300,7 @@ public class TranslatorImageQuestionDetailSubmitActivity extends BaseSwipeBackAc
 
         PostFormBuilder postFormBuilder = OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:8080/fanyi/interpreter/filepath.json")
+                .url(Api.INTERPRETER_FILEPATH)
                 .addParams("token", Session.getInterpreter().getSecretKey())
                 .addParams("orderId", orderId);
 
@@ -481,7 +482,7 @@ public class TranslatorImageQuestionDetailSubmitActivity extends BaseSwipeBackAc
         showLoadingDialog("正在加载");
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:8080/fanyi/interpreter/interpreterorder.json")
+                .url(Api.INTERPRETER_ORDER)
                 .addParams("id", orderId)
                 .addParams("token", Session.getInterpreter().getSecretKey())
                 .build()
@@ -778,7 +779,7 @@ public class TranslatorImageQuestionDetailSubmitActivity extends BaseSwipeBackAc
     private void answerImageQuestion() {
         if (mSelectPhotoMap.size() > 0) {
             Class<?> intentClass;
-            intentClass = AddTextActivity.class;
+            intentClass = net.obtator.yytx.ui.common.NetPhotoPreviewActivity.class;
             intentType = PHOTO_ADD_TEXT_DATA;
             //启动添加文字界面并传递图片列表信息
             Intent photoFrameIntent = new Intent(this, intentClass);

@@ -52,6 +52,7 @@ import java.util.List;
 
 import net.obtator.yytx.R;
 import net.obtator.yytx.adapter.ChoosePhotoListAdapter2;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.LanguagePrice;
 import net.obtator.yytx.model.Session;
@@ -240,7 +241,7 @@ public class TranslatorImageQuestionWaitConfirmActivity extends BaseSwipeBackAct
 
     private void getData() {
         showLoadingDialog("正在加载");
-        OkHttpUtils.post().url("http://203.0.113.10:8080/fanyi/interpreter/interpreterorder.json").addParams("id", orderId).
+        OkHttpUtils.post().url(Api.INTERPRETER_ORDER).addParams("id", orderId).
                 addParams("token", Session.getInterpreter().getSecretKey())
                 .build().execute(new StringCallback() {
                     @Override
@@ -555,7 +556,7 @@ public class TranslatorImageQuestionWaitConfirmActivity extends BaseSwipeBackAct
             }
 
             showLoadingDialog();
-            PostFormBuilder postFormBuilder = OkHttpUtils.post().url("http://203.0.113.10:8080/fanyi/interpreter/filepath.json").
+            PostFormBuilder postFormBuilder = OkHttpUtils.post().url(Api.INTERPRETER_FILEPATH).
                     addParams("token", Session.getInterpreter().getSecretKey())
                     .addParams("orderId", orderId);
             for (int i = 0; i < filePaths.length; i++) {

@@ -28,6 +28,7 @@ import java.util.List;
 import mehdi.sakout.fancybuttons.FancyButton;
 
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.LanguagePrice;
 import net.obtator.yytx.model.Session;
@@ -73,7 +74,7 @@ public class TranslatorImprovePriceActivity extends BaseSwipeBackActivity {
             token = Session.getInterpreter().getSecretKey();
         OkHttpUtils
                 .get()
-                .url("http://203.0.113.10:8080/fanyi/interpreter/changeservicestatus.json")
+                .url(Api.CHANGE_SERVICE_STATUS2)
                 .addParams("orderId", orderId)
                 .addParams("token", token)
                 .addParams("servicestatus", status)
@@ -113,7 +114,7 @@ public class TranslatorImprovePriceActivity extends BaseSwipeBackActivity {
             showLoadingDialog("正在提交");
             OkHttpUtils
                     .post()
-                    .url("http://203.0.113.10:8080/fanyi/interpreter/updateprice.json")
+                    .url(Api.INTERPRETER_UPDATEPRICE)
                     .addParams("orderId", orderId)
                     .addParams("feeback", feeback)
                     .addParams("extramoney",extramoney)
@@ -155,7 +156,7 @@ public class TranslatorImprovePriceActivity extends BaseSwipeBackActivity {
     private void getLanguagePrice(){
         OkHttpUtils
                 .get()
-                .url("http://203.0.113.10:8080/fanyi/interpreter/pricelist.json")
+                .url(Api.PRICE_LIST)
                 .build()
                 .execute(new StringCallback() {
 

@@ -36,6 +36,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import mehdi.sakout.fancybuttons.FancyButton;
 
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.Interpreter;
 import net.obtator.yytx.model.Session;
@@ -216,7 +217,7 @@ public class TranslatorLoginActivity extends BaseActivity {
             String passwordAfterEncrypt = Md5.getMd5(password);
             OkHttpUtils
                     .post()
-                    .url("http://203.0.113.10:8080/fanyi/interpreter/login.json")
+                    .url(Api.INTERPRETER_LOGIN)
                     .addParams("loginId", loginId)
                     .addParams("password", passwordAfterEncrypt)
                     .build()

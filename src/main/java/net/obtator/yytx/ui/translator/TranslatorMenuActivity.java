@@ -42,6 +42,7 @@ import mehdi.sakout.fancybuttons.FancyButton;
 
 import net.obtator.yytx.R;
 import net.obtator.yytx.YxtxApplication;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.Interpreter;
 import net.obtator.yytx.model.Session;
@@ -263,7 +264,7 @@ public class TranslatorMenuActivity extends MaterialNavCustomActivity
 	
 	private void checkVersion() {
 		OkHttpUtils.post()
-				.url("http://203.0.113.10:8080/yytx/mobile/checkversion.json")
+				.url(Api.CHECK_VERSION)
 				.addParams("type", "1")
 				.build()
 				.execute(new StringCallback() {
@@ -364,7 +365,7 @@ public class TranslatorMenuActivity extends MaterialNavCustomActivity
 	private void getData() {
 		OkHttpUtils
 				.post()
-				.url("http://203.0.113.10:8080/fanyi/interpreter/center.json")
+				.url(Api.INTERPRETER_CENTER)
 				.addParams("token", Session.getInterpreter().getSecretKey())
 				.build()
 				.execute(new StringCallback() {
@@ -413,7 +414,7 @@ public class TranslatorMenuActivity extends MaterialNavCustomActivity
 	private void login(){
 		OkHttpUtils
 		.post()
-		.url("http://203.0.113.10:8080/fanyi/interpreter/login.json")
+		.url(Api.INTERPRETER_LOGIN)
 		.addParams("loginId", Session.getInterpreter().getMemo())
 		.addParams("password", Session.getInterpreter().getPassword())
 		.build()

@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.InterpreterOrder;
 import net.obtator.yytx.model.Session;
@@ -109,9 +110,9 @@ public class TranslatorMyAnswerActivity extends BaseSwipeBackActivity{
                 if(serviceStatus!= null && serviceStatus.equals("5") ) {  // 待确认
                     readyGo(TranslatorVoiceServiceOverWaitConfirmActivity.class, bundle);
                 }else if( serviceStatus!= null && serviceStatus.equals("0")){
-                    readyGo(TranslatorVoiceOrderWaitServiceActivity.class, bundle);
+                    readyGo(TranslatorVoiceOrderWaitAppointServiceActivity.class, bundle);
                 }else{
-                    readyGo(TranslatorVoiceOrderWaitServiceActivity.class, bundle);
+                    readyGo(TranslatorVoiceOrderWaitAppointServiceActivity.class, bundle);
                 }
             }else if( cate == 4 || cate == 2 ){ // 预约同声、预约上门 翻译
                 if( serviceStatus!= null && serviceStatus.equals("0")){
@@ -338,7 +339,7 @@ public class TranslatorMyAnswerActivity extends BaseSwipeBackActivity{
         }
         showLoading("正在加载");
         OkHttpUtils.post()
-                .url("http://203.0.113.10:8080/fanyi/interpreter/myorders.json")
+                .url(Api.INTERPRETER_MY_ORDERS)
                 .addParams("token", Session.getInterpreter().getSecretKey())
                 .addParams("currentPage",""+currentPage)
                 .addParams("pageOfSize",""+ pageOfSize)

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.InterpreterOrder;
 import net.obtator.yytx.model.Session;
@@ -291,7 +292,7 @@ public class TranslatorMyAnswerHistoryActivity extends BaseSwipeBackActivity {
 
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:8080/fanyi/interpreter/historyorders.json")
+                .url(Api.INTERPRETER_HISTORY_ORDERS)
                 .addParams("token", Session.getInterpreter().getSecretKey())
                 .addParams("currentPage", currentPage + "")
                 .addParams("pageOfSize", pageOfSize + "")

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.Session;
 import net.obtator.yytx.ui.common.NetPhotoPreviewActivity;
@@ -157,7 +158,7 @@ public class TranslatorQuestionDetailClosedActivity extends BaseSwipeBackActivit
 
     private void getData(){
         showLoadingDialog("正在加载");
-        String url = "http://203.0.113.10:8080/fanyi/interpreter/interpreterorder.json";
+        String url = Api.INTERPRETER_ORDER;
         OkHttpUtils.post()
                 .url(url)
                 .addParams("id",orderId)

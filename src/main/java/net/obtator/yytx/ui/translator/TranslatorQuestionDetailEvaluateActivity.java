@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.Session;
 import net.obtator.yytx.ui.common.NetPhotoPreviewActivity;
@@ -264,7 +265,7 @@ public class TranslatorQuestionDetailEvaluateActivity extends BaseSwipeBackActiv
         }
 
         OkHttpUtils.get()
-                .url("http://203.0.113.10:8080/fanyi/interpreter/changeservicestatus.json")
+                .url(Api.CHANGE_SERVICE_STATUS2)
                 .addParams("orderId", orderId)
                 .addParams("token", sessionKey)
                 .addParams("servicestatus", status)
@@ -320,7 +321,7 @@ public class TranslatorQuestionDetailEvaluateActivity extends BaseSwipeBackActiv
         showLoadingDialog("正在提交");
 
         OkHttpUtils.post()
-                .url("http://203.0.113.10:8080/fanyi/interpreter/postservice.json")
+                .url(Api.POST_SERVICE2)
                 .addParams("orderId", orderId)
                 .addParams("score", score + "")
                 .addParams("content", evaluateContent)
@@ -367,7 +368,7 @@ public class TranslatorQuestionDetailEvaluateActivity extends BaseSwipeBackActiv
         showLoadingDialog("正在加载");
 
         OkHttpUtils.post()
-                .url("http://203.0.113.10:8080/fanyi/interpreter/interpreterorder.json")
+                .url(Api.INTERPRETER_ORDER)
                 .addParams("id", orderId)
                 .addParams("token", Session.getInterpreter().getSecretKey())
                 .build()

@@ -36,6 +36,7 @@ import java.io.File;
 import mehdi.sakout.fancybuttons.FancyButton;
 
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.ui.user.AgreementActivity;
 import net.obtator.yytx.utils.AppConfig;
@@ -318,7 +319,7 @@ public class TranslatorRegisterStepTwoActivity extends BaseSwipeBackActivity imp
             showLoadingDialog("正在注册");
             String[] files = mFilePath.split(File.separator);
             OkHttpUtils.post()
-                    .url("http://203.0.113.10:8080/fanyi/interpreter/register.json")
+                    .url(Api.INTERPRETER_RIGISTER)
                     .addParams("mobile", mobile)
                     .addParams("username", userName)
                     .addParams("realname", mRealName)
@@ -393,7 +394,7 @@ public class TranslatorRegisterStepTwoActivity extends BaseSwipeBackActivity imp
                 }
             }.start();
             OkHttpUtils.post()
-                    .url("http://203.0.113.10:8080/yytx/mobile/smscode.json")
+                    .url(Api.SMS_CODE)
                     .addParams("phone", mobile)
                     .addParams("type", "11")
                     .build()

@@ -42,6 +42,7 @@ import mehdi.sakout.fancybuttons.FancyButton;
 
 import net.obtator.yytx.R;
 import net.obtator.yytx.adapter.ChoosePhotoListAdapter2;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.Evaluate;
 import net.obtator.yytx.model.Session;
@@ -354,7 +355,7 @@ public class TranslatorServiceOverActivity extends BaseSwipeBackActivity {
 
     private void getData() {
         showLoadingDialog("正在加载");
-        String url = "http://203.0.113.1:8080/fanyi/interpreter/interpreterorder.json";
+        String url = Api.INTERPRETER_ORDER;
         OkHttpUtils.post().url(url).addParams("id", orderId)
                 .addParams("token", Session.getInterpreter().getSecretKey()).build().execute(new
                                                                                                      StringCallback() {
@@ -616,7 +617,7 @@ public class TranslatorServiceOverActivity extends BaseSwipeBackActivity {
             token = Session.getInterpreter().getSecretKey();
         }
 
-        String url = "http://203.0.113.1:8080/fanyi/interpreter/evaluate.json";
+        String url = Api.INTERPRETER_EVALUATE;
 
         OkHttpUtils.post().url(url).addParams("token", token).addParams("orderId", orderId)
                 .build().execute(new StringCallback() {

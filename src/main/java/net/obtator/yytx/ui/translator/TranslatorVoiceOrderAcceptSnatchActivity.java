@@ -32,6 +32,7 @@ import io.techery.properratingbar.ProperRatingBar;
 import mehdi.sakout.fancybuttons.FancyButton;
 
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.Session;
 import net.obtator.yytx.ui.user.UserDetailActivity;
@@ -169,7 +170,7 @@ public class TranslatorVoiceOrderAcceptSnatchActivity extends BaseSwipeBackActiv
         showLoadingDialog("正在抢单");
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:8080/fanyi/interpreter/insingle.json")
+                .url(Api.INTERPRETER_INSINGLE)
                 .addParams("token", Session.getInterpreter().getSecretKey())
                 .addParams("orderId", orderId)
                 .build()
@@ -208,7 +209,7 @@ public class TranslatorVoiceOrderAcceptSnatchActivity extends BaseSwipeBackActiv
             token = Session.getInterpreter().getSecretKey();
         }
         OkHttpUtils.get()
-                .url("http://203.0.113.10:8080/fanyi/interpreter/changeservicestatus.json")
+                .url(Api.CHANGE_SERVICE_STATUS2)
                 .addParams("orderId", orderId)
                 .addParams("token", token)
                 .addParams("servicestatus", status)
@@ -232,7 +233,7 @@ public class TranslatorVoiceOrderAcceptSnatchActivity extends BaseSwipeBackActiv
                                     SimpleToast.ok(TranslatorVoiceOrderAcceptSnatchActivity.this, "抢单成功");
                                     Bundle bundle = new Bundle();
                                     bundle.putString("orderId", orderId);
-                                    readyGoThenKill(TranslatorVoiceOrderWaitServiceActivity.class, bundle);
+                                    readyGoThenKill(TranslatorVoiceOrderWaitAppointServiceActivity.class, bundle);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -332,7 +333,7 @@ public class TranslatorVoiceOrderAcceptSnatchActivity extends BaseSwipeBackActiv
         showLoadingDialog("正在加载");
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:8080/fanyi/interpreter/interpreterorder.json")
+                .url(Api.INTERPRETER_ORDER)
                 .addParams("id", orderId)
                 .addParams("token", Session.getInterpreter().getSecretKey())
                 .build()

@@ -31,6 +31,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import io.techery.properratingbar.ProperRatingBar;
 
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.Session;
 import net.obtator.yytx.utils.AppConfig;
@@ -216,7 +217,7 @@ public class TranslatorVoiceOrderWaitAppointServiceActivity extends BaseSwipeBac
 
   private void getData() {
     showLoadingDialog("正在加载");
-    OkHttpUtils.post().url("http://203.0.113.10:8080/fanyi/interpreter/interpreterorder.json")
+    OkHttpUtils.post().url(Api.INTERPRETER_ORDER)
             .addParams("id", orderId)
             .addParams("token", Session.getInterpreter().getSecretKey())
             .build()
@@ -256,7 +257,7 @@ public class TranslatorVoiceOrderWaitAppointServiceActivity extends BaseSwipeBac
   }
 
   private void getData2() {
-    OkHttpUtils.post().url("http://203.0.113.10:8080/fanyi/interpreter/interpreterorder.json")
+    OkHttpUtils.post().url(Api.INTERPRETER_ORDER)
             .addParams("id", orderId)
             .addParams("token", Session.getInterpreter().getSecretKey())
             .build()
@@ -430,7 +431,7 @@ public class TranslatorVoiceOrderWaitAppointServiceActivity extends BaseSwipeBac
 
   private void cancelQuestion() {
     showLoadingDialog("正在取消订单");
-    OkHttpUtils.post().url("http://203.0.113.10:8080/yytx/user/cancelorder.json")
+    OkHttpUtils.post().url(Api.CANCEL_ORDER)
             .addParams("id", orderId)
             .addParams("reason", "")
             .addParams("token", Session.getUser().getSecretKey())

@@ -31,6 +31,7 @@ import java.util.List;
 import mehdi.sakout.fancybuttons.FancyButton;
 
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.Evaluate;
 import net.obtator.yytx.model.Session;
@@ -305,7 +306,7 @@ public class TranslatorVoiceServiceOverActivity extends BaseSwipeBackActivity {
         showLoadingDialog("正在加载");
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:8080/fanyi/interpreter/interpreterorder.json")
+                .url(Api.INTERPRETER_ORDER)
                 .addParams("id", orderId)
                 .addParams("token", Session.getInterpreter().getSecretKey())
                 .build().execute(new StringCallback() {
@@ -495,7 +496,7 @@ public class TranslatorVoiceServiceOverActivity extends BaseSwipeBackActivity {
         }
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:8080/fanyi/interpreter/evaluate.json")
+                .url(Api.INTERPRETER_EVALUATE)
                 .addParams("token", token)
                 .addParams("orderId", orderId)
                 .build().execute(new StringCallback() {

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.CardItem;
 import net.obtator.yytx.model.Session;
@@ -154,7 +155,7 @@ public class TranslatorWithdrawHistoryActivity extends BaseSwipeBackActivity {
         }
 
         showLoading("正在加载");
-        String url = "http://203.0.113.1:8080/fanyi/interpreter/carditem.json";
+        String url = Api.INTERPRETER_CARDITEM;
         OkHttpUtils.post().url(url).addParams("token", Session.getInterpreter().getSecretKey()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {

@@ -22,6 +22,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.Invoice;
 import net.obtator.yytx.model.Session;
@@ -145,7 +146,7 @@ public class ApplyTicketActivity extends BaseSwipeBackActivity {
     }
 
     private void getData() {
-        String url = "http://203.0.113.1:8080/yytx/user/myinvoice.json";
+        String url = Api.MY_INVOICE;
         String token = "";
         if (Session.getUser() != null && Session.getUser().getSecretKey() != null) {
             token = Session.getUser().getSecretKey();
@@ -233,7 +234,7 @@ public class ApplyTicketActivity extends BaseSwipeBackActivity {
     }
 
     private void sumbit() {
-        String url = "http://203.0.113.1:8080/yytx/user/postinvoice.json";
+        String url = Api.POST_INVOICE;
         String token = "";
         if (Session.getUser() != null && Session.getUser().getSecretKey() != null) {
             token = Session.getUser().getSecretKey();

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.RechargeRecord;
 import net.obtator.yytx.model.Session;
@@ -180,7 +181,7 @@ public class ChargeHistoryActivity extends BaseSwipeBackActivity {
         }
         showLoadingDialog("正在加载");
         OkHttpUtils.post()
-                .url("http://203.0.113.10:8080/yytx/user/rechargerecords.json")
+                .url(Api.RECHARGE_RECORDS)
                 .addParams("token", token)
                 .build()
                 .execute(new StringCallback() {

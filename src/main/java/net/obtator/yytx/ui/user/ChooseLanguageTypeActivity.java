@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.Language;
 
@@ -161,7 +162,7 @@ public class ChooseLanguageTypeActivity extends BaseSwipeBackActivity {
         }
         showLoading("正在加载");
         OkHttpUtils.get()
-                .url("http://203.0.113.10:8080/fanyi/interpreter/languagelist.json")
+                .url(Api.LANGUAGE_LIST)
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -28,6 +28,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.Session;
 
@@ -212,8 +213,8 @@ public class ContactActivity extends BaseSwipeBackActivity {
 		
 		OkHttpUtils
 				.post()
-				.url(isUser ? "http://203.0.113.10:8080/yytx/user/postfeeback.json"
-						: "http://203.0.113.10:8080/fanyi/interpreter/postfeeback.json")
+				.url(isUser ? Api.POST_FEEBACK
+						: Api.INTERPRETER_FEEBACK)
 				.addParams("token", token).addParams("content", content)
 				.build().execute(new StringCallback() {
 					@Override

@@ -19,6 +19,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.Session;
 import net.obtator.yytx.qrcode.CaptureActivity;
@@ -142,7 +143,7 @@ public class DiscountConvertActivity extends BaseSwipeBackActivity {
 
 		OkHttpUtils
 				.post()
-				.url("http://203.0.113.10:8080/yytx/user/exchange.json")
+				.url(Api.EXCHANGE)
 				.addParams("token", token)
 				.addParams("code", code)
 				.build()

@@ -35,6 +35,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import mehdi.sakout.fancybuttons.FancyButton;
 
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.VerifyData;
 import net.obtator.yytx.utils.AppConfig;
@@ -219,7 +220,7 @@ public class LoginBindActivity extends BaseActivity {
 		if (isValidate(pfKey)) {
 			showLoadingDialog("正在登录");
 			String passwordAfterEncrypt = Md5.getMd5(password);
-			PostFormBuilder request = OkHttpUtils.post().url("http://203.0.113.10:8080/yytx/user/bind.json")
+			PostFormBuilder request = OkHttpUtils.post().url(Api.BIND)
 					.addParams("loginId", loginId).addParams("password", passwordAfterEncrypt)
 					.addParams("type", loginType).addParams("uid", uid);
 			if (!StringUtils.isEmpty(pfKey))

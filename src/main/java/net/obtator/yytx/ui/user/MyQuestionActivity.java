@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.Question;
 import net.obtator.yytx.model.Session;
@@ -307,7 +308,7 @@ public class MyQuestionActivity extends BaseSwipeBackActivity {
         }
         showLoading("正在加载");
 
-        OkHttpUtils.post().url("http://203.0.113.10:8080/yytx/user/myorders.json")
+        OkHttpUtils.post().url(Api.MY_ORDERS)
                 .addParams("token", token)
                 .addParams("currentPage", "" + currentPage)
                 .addParams("pageOfSize", "" + pageOfSize)
@@ -379,7 +380,7 @@ public class MyQuestionActivity extends BaseSwipeBackActivity {
             token = Session.getUser().getSecretKey();
         }
 
-        OkHttpUtils.post().url("http://203.0.113.10:8080/yytx/user/userorder.json")
+        OkHttpUtils.post().url(Api.USER_ORDER)
                 .addParams("id", id)
                 .addParams("token", token)
                 .build().execute(new StringCallback() {

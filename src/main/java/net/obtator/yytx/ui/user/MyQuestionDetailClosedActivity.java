@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.Interpreter;
 import net.obtator.yytx.model.Session;
@@ -184,7 +185,7 @@ public class MyQuestionDetailClosedActivity extends BaseSwipeBackActivity {
             token = Session.getUser().getSecretKey();
         }
 
-        OkHttpUtils.post().url("http://203.0.113.10:8080/yytx/user/userorder.json")
+        OkHttpUtils.post().url(Api.USER_ORDER)
                 .addParams("id", orderId)
                 .addParams("token", token)
                 .build()
@@ -351,7 +352,7 @@ public class MyQuestionDetailClosedActivity extends BaseSwipeBackActivity {
                 token = Session.getUser().getSecretKey();
             }
 
-            OkHttpUtils.post().url("http://203.0.113.10:8080/yytx/user/interpreter.json")
+            OkHttpUtils.post().url(Api.INTERPRETER)
                     .addParams("token", token)
                     .addParams("id", this.mInterpreterId)
                     .build()

@@ -40,6 +40,7 @@ import java.util.List;
 
 import net.obtator.yytx.R;
 import net.obtator.yytx.adapter.ChoosePhotoListAdapter2;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.Interpreter;
 import net.obtator.yytx.model.Session;
@@ -285,7 +286,7 @@ public class MyQuestionDetailComplaintsActivity extends BaseSwipeBackActivity {
             token = Session.getUser().getSecretKey();
         }
 
-        OkHttpUtils.get().url("http://203.0.113.10:8080/yytx/user/changeservicestatus.json")
+        OkHttpUtils.get().url(Api.CHANGE_SERVICE_STATUS)
                 .addParams("id", orderId)
                 .addParams("token", token)
                 .addParams("status", status).build()
@@ -337,7 +338,7 @@ public class MyQuestionDetailComplaintsActivity extends BaseSwipeBackActivity {
                 token = Session.getUser().getSecretKey();
             }
 
-            OkHttpUtils.post().url("http://203.0.113.10:8080/yytx/user/postcomplaint.json")
+            OkHttpUtils.post().url(Api.POST_COMPLAINT)
                             .addParams("orderId", orderId)
                             .addParams("content",evaluateContent)
                             .addParams("token", token).build()
@@ -384,7 +385,7 @@ public class MyQuestionDetailComplaintsActivity extends BaseSwipeBackActivity {
             token = Session.getUser().getSecretKey();
         }
 
-        OkHttpUtils.post().url("http://203.0.113.10:8080/yytx/user/userorder.json")
+        OkHttpUtils.post().url(Api.USER_ORDER)
                 .addParams("id", orderId)
                 .addParams("token", token).build()
                 .execute(new StringCallback() {
@@ -533,7 +534,7 @@ public class MyQuestionDetailComplaintsActivity extends BaseSwipeBackActivity {
                 token = Session.getUser().getSecretKey();
             }
 
-            OkHttpUtils.post().url("http://203.0.113.10:8080/yytx/user/interpreter.json")
+            OkHttpUtils.post().url(Api.INTERPRETER)
                     .addParams("token",token)
                     .addParams("id", interpreterId).build()
                     .execute(new StringCallback() {

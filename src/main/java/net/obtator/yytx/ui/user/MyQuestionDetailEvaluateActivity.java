@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.Interpreter;
 import net.obtator.yytx.model.Session;
@@ -221,7 +222,7 @@ public class MyQuestionDetailEvaluateActivity extends BaseSwipeBackActivity {
         if (Session.getUser() != null && Session.getUser().getSecretKey() != null) {
             token = Session.getUser().getSecretKey();
         }
-        OkHttpUtils.get().url("http://203.0.113.1:8080/yytx/user/changeservicestatus.json")
+        OkHttpUtils.get().url(Api.CHANGE_SERVICE_STATUS)
                 .addParams("id", orderId)
                 .addParams("token", token)
                 .addParams("status", status)
@@ -264,7 +265,7 @@ public class MyQuestionDetailEvaluateActivity extends BaseSwipeBackActivity {
             if (Session.getUser() != null && Session.getUser().getSecretKey() != null) {
                 token = Session.getUser().getSecretKey();
             }
-            OkHttpUtils.get().url("http://203.0.113.1:8080/yytx/user/postservice.json")
+            OkHttpUtils.get().url(Api.POST_SERVICE)
                     .addParams("orderId", orderId)
                     .addParams("score", "" + mEvaluateRatbar.getRating())
                     .addParams("content", evaluateContent)
@@ -310,7 +311,7 @@ public class MyQuestionDetailEvaluateActivity extends BaseSwipeBackActivity {
         }
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.1:8080/yytx/user/userorder.json")
+                .url(Api.USER_ORDER)
                 .addParams("id", orderId)
                 .addParams("token", token)
                 .build()
@@ -446,7 +447,7 @@ public class MyQuestionDetailEvaluateActivity extends BaseSwipeBackActivity {
         }
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.1:8080/yytx/user/interpreter.json")
+                .url(Api.INTERPRETER)
                 .addParams("token", token)
                 .addParams("id", interpreterId)
                 .build()

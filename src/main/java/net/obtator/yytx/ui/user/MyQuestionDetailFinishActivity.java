@@ -42,6 +42,7 @@ import mehdi.sakout.fancybuttons.FancyButton;
 
 import net.obtator.yytx.R;
 import net.obtator.yytx.adapter.ChoosePhotoListAdapter2;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.Evaluate;
 import net.obtator.yytx.model.Interpreter;
@@ -272,7 +273,7 @@ public class MyQuestionDetailFinishActivity extends BaseSwipeBackActivity {
         }
 
         OkHttpUtils.post()
-                .url("http://203.0.113.10:8080/yytx/user/userorder.json")
+                .url(Api.USER_ORDER)
                 .addParams("id", orderId)
                 .addParams("token", secretKey)
                 .build()
@@ -517,7 +518,7 @@ public class MyQuestionDetailFinishActivity extends BaseSwipeBackActivity {
         }
 
         OkHttpUtils.post()
-                .url("http://203.0.113.10:8080/yytx/user/servicelist.json")
+                .url(Api.SERVICELIST)
                 .addParams("token", secretKey)
                 .addParams("orderId", orderId)
                 .build()
@@ -585,7 +586,7 @@ public class MyQuestionDetailFinishActivity extends BaseSwipeBackActivity {
             }
 
             OkHttpUtils.post()
-                    .url("http://203.0.113.10:8080/yytx/user/interpreter.json")
+                    .url(Api.INTERPRETER)
                     .addParams("token", secretKey)
                     .addParams("id", interpreterId)
                     .build()
@@ -655,7 +656,7 @@ public class MyQuestionDetailFinishActivity extends BaseSwipeBackActivity {
             secretKey = Session.getUser().getSecretKey();
         }
         OkHttpUtils.post()
-                .url("http://203.0.113.10:8080/fanyi/interpreter/pricelist.json")
+                .url(Api.PRICE_LIST)
                 .addParams("token", secretKey)
                 .build()
                 .execute(new StringCallback() {

@@ -27,6 +27,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import io.techery.properratingbar.ProperRatingBar;
 
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.Interpreter;
 import net.obtator.yytx.model.Session;
@@ -167,7 +168,7 @@ public class MyQuestionDetailOrderCancelActivity extends BaseSwipeBackActivity {
             token = "";
         }
         OkHttpUtils.post()
-                .url("http://203.0.113.10:8080/yytx/user/userorder.json")
+                .url(Api.USER_ORDER)
                 .addParams("id", orderId)
                 .addParams("token", token)
                 .build()
@@ -266,7 +267,7 @@ public class MyQuestionDetailOrderCancelActivity extends BaseSwipeBackActivity {
                 token = "";
             }
             OkHttpUtils.post()
-                    .url("http://203.0.113.10:8080/yytx/user/interpreter.json")
+                    .url(Api.INTERPRETER)
                     .addParams("token", token)
                     .addParams("id", interpreterId)
                     .build()

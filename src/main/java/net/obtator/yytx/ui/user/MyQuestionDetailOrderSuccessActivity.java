@@ -39,6 +39,7 @@ import io.techery.properratingbar.ProperRatingBar;
 import mehdi.sakout.fancybuttons.FancyButton;
 
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.Interpreter;
 import net.obtator.yytx.model.Session;
@@ -228,7 +229,7 @@ public class MyQuestionDetailOrderSuccessActivity extends BaseSwipeBackActivity 
         if (Session.getUser() != null && Session.getUser().getSecretKey() != null) {
             token = Session.getUser().getSecretKey();
         }
-        OkHttpUtils.post().url("http://203.0.113.10:8080/yytx/user/userorder.json")
+        OkHttpUtils.post().url(Api.USER_ORDER)
                 .addParams("id", orderId).addParams("token", token)
                 .build().execute(new StringCallback() {
             @Override
@@ -343,7 +344,7 @@ public class MyQuestionDetailOrderSuccessActivity extends BaseSwipeBackActivity 
             if (Session.getUser() != null && Session.getUser().getSecretKey() != null) {
                 token = Session.getUser().getSecretKey();
             }
-            OkHttpUtils.post().url("http://203.0.113.10:8080/yytx/user/interpreter.json")
+            OkHttpUtils.post().url(Api.INTERPRETER)
                     .addParams("token", token)
                     .addParams("id", interpreterId)
                     .build().execute(new StringCallback() {

@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.Session;
 import net.obtator.yytx.model.UserOrder;
@@ -221,7 +222,7 @@ public class MyQuestionDetailOrderWaitActivity extends BaseSwipeBackActivity {
         if (Session.getUser() != null && Session.getUser().getSecretKey() != null) {
             token = Session.getUser().getSecretKey();
         }
-        OkHttpUtils.post().url("http://203.0.113.10:8080/yytx/user/userorder.json").addParams("id", id)
+        OkHttpUtils.post().url(Api.USER_ORDER).addParams("id", id)
                 .addParams("token", token)
                 .build().execute(new StringCallback() {
             @Override
@@ -423,7 +424,7 @@ public class MyQuestionDetailOrderWaitActivity extends BaseSwipeBackActivity {
         if (Session.getUser() != null && Session.getUser().getSecretKey() != null) {
             token = Session.getUser().getSecretKey();
         }
-        OkHttpUtils.post().url("http://203.0.113.10:8080/yytx/user/cancelorder.json").addParams("id", id)
+        OkHttpUtils.post().url(Api.CANCEL_ORDER).addParams("id", id)
                 .addParams("reason", "")
                 .addParams("token", token)
                 .build().execute(new StringCallback() {
@@ -463,7 +464,7 @@ public class MyQuestionDetailOrderWaitActivity extends BaseSwipeBackActivity {
         if (Session.getUser() != null && Session.getUser().getSecretKey() != null) {
             token = Session.getUser().getSecretKey();
         }
-        OkHttpUtils.post().url("http://203.0.113.10:8080/yytx/user/refreshorder.json").addParams("id", id)
+        OkHttpUtils.post().url(Api.REFRESH_ORDER).addParams("id", id)
                 .addParams("token", token)
                 .build().execute(new StringCallback() {
             @Override

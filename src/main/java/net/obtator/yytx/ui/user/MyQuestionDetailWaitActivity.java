@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.Session;
 import net.obtator.yytx.model.UserOrder;
@@ -189,7 +190,7 @@ public class MyQuestionDetailWaitActivity extends BaseSwipeBackActivity {
         if(Session.getUser() !=null && Session.getUser().getSecretKey() !=null){
             token = Session.getUser().getSecretKey();
         }
-        OkHttpUtils.post().url("http://203.0.113.10:8080/yytx/user/userorder.json")
+        OkHttpUtils.post().url(Api.USER_ORDER)
                 .addParams("id",id)
                 .addParams("token",token)
                 .build()
@@ -370,7 +371,7 @@ public class MyQuestionDetailWaitActivity extends BaseSwipeBackActivity {
         if(Session.getUser() !=null && Session.getUser().getSecretKey() !=null){
             token = Session.getUser().getSecretKey();
         }
-        OkHttpUtils.post().url("http://203.0.113.10:8080/yytx/user/cancelorder.json")
+        OkHttpUtils.post().url(Api.CANCEL_ORDER)
                 .addParams("id",id)
                 .addParams("reason","")
                 .addParams("token",token)

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.Question;
 import net.obtator.yytx.model.Session;
@@ -281,7 +282,7 @@ public class MyQuestionHistoryActivity extends BaseSwipeBackActivity {
             secretKey = Session.getUser().getSecretKey();
         }
         OkHttpUtils.post()
-                .url("http://203.0.113.10:8080/yytx/user/historyorders.json")
+                .url(Api.HISTORY_ORDERS)
                 .addParams("token", secretKey)
                 .addParams("currentPage", currentPage + "")
                 .addParams("pageOfSize", pageOfSize + "")

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.Session;
 import net.obtator.yytx.model.Translator;
@@ -150,7 +151,7 @@ public class MyUsedLanguageActivity extends BaseSwipeBackActivity {
         if (Session.getUser() != null && Session.getUser().getSecretKey() != null) {
             secretKey = Session.getUser().getSecretKey();
         }
-        OkHttpUtils.post().url("http://203.0.113.10:8080/yytx/user/myinterpreters.json").addParams("token", secretKey).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(Api.MY_INTERPRETERS).addParams("token", secretKey).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 hideLoading();

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.Session;
 import net.obtator.yytx.model.Translator;
@@ -191,7 +192,7 @@ public class MyUsedTeacherActivity extends BaseSwipeBackActivity {
         }
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:8080/yytx/user/myinterpreters.json")
+                .url(Api.MY_INTERPRETERS)
                 .addParams("token",token)
                 .build()
                 .execute(new StringCallback() {

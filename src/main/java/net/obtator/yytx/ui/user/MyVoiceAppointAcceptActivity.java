@@ -27,6 +27,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import mehdi.sakout.fancybuttons.FancyButton;
 
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.Session;
 import net.obtator.yytx.model.UserOrder;
@@ -197,7 +198,7 @@ public class MyVoiceAppointAcceptActivity extends BaseSwipeBackActivity {
      */
     private void getData() {
         showLoadingDialog("正在加载");
-        OkHttpUtils.post().url("http://203.0.113.10:8080/yytx/user/userorder.json").addParams("id", orderId).addParams("token", Session.getUser().getSecretKey()).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(Api.USER_ORDER).addParams("id", orderId).addParams("token", Session.getUser().getSecretKey()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 dismissLoadingDialog();
@@ -395,7 +396,7 @@ public class MyVoiceAppointAcceptActivity extends BaseSwipeBackActivity {
      */
     private void cancelQuestion() {
         showLoadingDialog("正在取消订单");
-        OkHttpUtils.post().url("http://203.0.113.10:8080/yytx/user/cancelorder.json").addParams("id", orderId).addParams("reason", "").addParams("token", Session.getUser().getSecretKey()).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(Api.CANCEL_ORDER).addParams("id", orderId).addParams("reason", "").addParams("token", Session.getUser().getSecretKey()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 dismissLoadingDialog();

@@ -38,6 +38,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import io.techery.properratingbar.ProperRatingBar;
 
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.Interpreter;
 import net.obtator.yytx.model.Session;
@@ -277,7 +278,7 @@ public class MyVoiceCallActivity extends BaseSwipeBackActivity implements Upload
             token = Session.getUser().getSecretKey();
         }
 
-        OkHttpUtils.get().url("http://203.0.113.10:8080/yytx/user/changeservicestatus.json")
+        OkHttpUtils.get().url(Api.CHANGE_SERVICE_STATUS)
                 .addParams("id", orderId)
                 .addParams("token", token)
                 .addParams("status", status)
@@ -308,7 +309,7 @@ public class MyVoiceCallActivity extends BaseSwipeBackActivity implements Upload
                             CurLiveInfo.setHostName(userOrder.getUserName());
                             //主播的名字
                             CurLiveInfo.setTranslateNickName(mInterpreter.getNickName());
-                            CurLiveInfo.setHostAvator("http://203.0.113.10/group1/M00/00/03/eEymsldnYyuAQBd8AAGR7uzot4g021.png");
+                            CurLiveInfo.setHostAvator(Api.HOST_AVATAR);
                             //设置账号状态
                             MySelfInfo.getInstance().setIdStatus(1);
                             CurLiveInfo.setHostID(MySelfInfo.getInstance().getId());//主播id
@@ -339,7 +340,7 @@ public class MyVoiceCallActivity extends BaseSwipeBackActivity implements Upload
                 token = Session.getUser().getSecretKey();
             }
 
-            OkHttpUtils.post().url("http://203.0.113.10:8080/yytx/user/interpreter.json")
+            OkHttpUtils.post().url(Api.INTERPRETER)
                     .addParams("token", token)
                     .addParams("id", interpreterId)
                     .build().execute(new StringCallback() {
@@ -414,7 +415,7 @@ public class MyVoiceCallActivity extends BaseSwipeBackActivity implements Upload
             token = Session.getUser().getSecretKey();
         }
 
-        OkHttpUtils.post().url("http://203.0.113.10:8080/yytx/user/userorder.json")
+        OkHttpUtils.post().url(Api.USER_ORDER)
                 .addParams("id", orderId)
                 .addParams("token", token)
                 .build().execute(new StringCallback() {
@@ -557,7 +558,7 @@ public class MyVoiceCallActivity extends BaseSwipeBackActivity implements Upload
             token = Session.getUser().getSecretKey();
         }
 
-        OkHttpUtils.post().url("http://203.0.113.10:8080/yytx/user/cancelorder.json")
+        OkHttpUtils.post().url(Api.CANCEL_ORDER)
                 .addParams("id", orderId)
                 .addParams("reason", "")
                 .addParams("token", token)

@@ -39,6 +39,7 @@ import io.techery.properratingbar.ProperRatingBar;
 import mehdi.sakout.fancybuttons.FancyButton;
 
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.Interpreter;
 import net.obtator.yytx.model.Session;
@@ -296,7 +297,7 @@ public class MyVoiceOrderWaitAppointServiceActivity extends BaseSwipeBackActivit
             token = Session.getUser().getSecretKey();
         }
         OkHttpUtils.get()
-                .url("http://203.0.113.10:8080/yytx/user/changeservicestatus.json")
+                .url(Api.CHANGE_SERVICE_STATUS)
                 .addParams("id",orderId)
                 .addParams("token",token)
                 .addParams("status",status)
@@ -322,7 +323,7 @@ public class MyVoiceOrderWaitAppointServiceActivity extends BaseSwipeBackActivit
                                     CurLiveInfo.setTitle(userOrder.getTitle());
                                     CurLiveInfo.setHostName(userOrder.getUserName());
                                     CurLiveInfo.setTranslateNickName(mInterpreter.getNickName());
-                                    CurLiveInfo.setHostAvator("http://203.0.113.10/group1/M00/00/03/eEymsldnYyuAQBd8AAGR7uzot4g021.png");
+                                    CurLiveInfo.setHostAvator(Api.HOST_AVATAR);
                                     MySelfInfo.getInstance().setIdStatus(1);
                                     CurLiveInfo.setHostID(MySelfInfo.getInstance().getId());
                                     CurLiveInfo.setRoomNum(MySelfInfo.getInstance().getMyRoomNum());
@@ -347,7 +348,7 @@ public class MyVoiceOrderWaitAppointServiceActivity extends BaseSwipeBackActivit
         showLoadingDialog("正在加载");
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:8080/yytx/user/userorder.json")
+                .url(Api.USER_ORDER)
                 .addParams("id",orderId)
                 .addParams("token", Session.getUser().getSecretKey())
                 .build()
@@ -389,7 +390,7 @@ public class MyVoiceOrderWaitAppointServiceActivity extends BaseSwipeBackActivit
     private void getData2() {
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:8080/yytx/user/userorder.json")
+                .url(Api.USER_ORDER)
                 .addParams("id",orderId)
                 .addParams("token", Session.getUser().getSecretKey())
                 .build()
@@ -429,7 +430,7 @@ public class MyVoiceOrderWaitAppointServiceActivity extends BaseSwipeBackActivit
             }
             OkHttpUtils
                     .post()
-                    .url("http://203.0.113.10:8080/yytx/user/interpreter.json")
+                    .url(Api.INTERPRETER)
                     .addParams("token", token)
                     .addParams("id", mInterpreterId)
                     .build()
@@ -633,7 +634,7 @@ public class MyVoiceOrderWaitAppointServiceActivity extends BaseSwipeBackActivit
         showLoadingDialog("正在取消订单");
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:8080/yytx/user/cancelorder.json")
+                .url(Api.CANCEL_ORDER)
                 .addParams("id",orderId)
                 .addParams("reason","")
                 .addParams("token", Session.getUser().getSecretKey())

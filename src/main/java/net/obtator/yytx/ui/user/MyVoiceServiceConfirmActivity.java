@@ -33,6 +33,7 @@ import io.techery.properratingbar.ProperRatingBar;
 import mehdi.sakout.fancybuttons.FancyButton;
 
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.Interpreter;
 import net.obtator.yytx.model.Session;
@@ -237,7 +238,7 @@ public class MyVoiceServiceConfirmActivity extends BaseSwipeBackActivity {
         if (Session.getUser() != null && Session.getUser().getSecretKey() != null) {
             token = Session.getUser().getSecretKey();
         }
-        OkHttpUtils.post().url("http://203.0.113.10:8080/yytx/user/userorder.json").addParams("id", orderId).addParams("token", token).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(Api.USER_ORDER).addParams("id", orderId).addParams("token", token).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 dismissLoadingDialog();
@@ -413,7 +414,7 @@ public class MyVoiceServiceConfirmActivity extends BaseSwipeBackActivity {
         if (Session.getUser() != null && Session.getUser().getSecretKey() != null) {
             token = Session.getUser().getSecretKey();
         }
-        OkHttpUtils.post().url("http://203.0.113.10:8080/yytx/user/interpreter.json").addParams("token", token).addParams("id", mInterpreterId)
+        OkHttpUtils.post().url(Api.INTERPRETER).addParams("token", token).addParams("id", mInterpreterId)
                 .build().execute(new StringCallback() {
 
             @Override
@@ -480,7 +481,7 @@ public class MyVoiceServiceConfirmActivity extends BaseSwipeBackActivity {
         if (Session.getUser() != null && Session.getUser().getSecretKey() != null) {
             token = Session.getUser().getSecretKey();
         }
-        OkHttpUtils.get().url("http://203.0.113.10:8080/yytx/user/changeservicestatus.json").addParams("id", orderId)
+        OkHttpUtils.get().url(Api.CHANGE_SERVICE_STATUS).addParams("id", orderId)
                 .addParams("token", token).addParams("status", status).build().execute(new StringCallback() {
 
             @Override
@@ -518,7 +519,7 @@ public class MyVoiceServiceConfirmActivity extends BaseSwipeBackActivity {
         if (Session.getUser() != null && Session.getUser().getSecretKey() != null) {
             token = Session.getUser().getSecretKey();
         }
-        OkHttpUtils.post().url("http://203.0.113.10:8080/yytx/user/finishorder.json").addParams("id", orderId)
+        OkHttpUtils.post().url(Api.FINISH_ORDER).addParams("id", orderId)
                 .addParams("token", token).addParams("duration", formatTime + "").build().execute(new StringCallback() {
 
             @Override
@@ -566,7 +567,7 @@ public class MyVoiceServiceConfirmActivity extends BaseSwipeBackActivity {
         if (Session.getUser() != null && Session.getUser().getSecretKey() != null) {
             token = Session.getUser().getSecretKey();
         }
-        OkHttpUtils.post().url("http://203.0.113.10:8080/yytx/user/adjustorder.json").addParams("token", token).addParams("id", orderId).addParams("status", isAgree ? "2" : "3").build().execute(new StringCallback() {
+        OkHttpUtils.post().url(Api.ADJUST_ORDER).addParams("token", token).addParams("id", orderId).addParams("status", isAgree ? "2" : "3").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 dismissLoadingDialog();

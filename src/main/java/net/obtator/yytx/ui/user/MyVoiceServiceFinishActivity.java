@@ -30,6 +30,7 @@ import java.util.List;
 import mehdi.sakout.fancybuttons.FancyButton;
 
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.Evaluate;
 import net.obtator.yytx.model.Interpreter;
@@ -215,7 +216,7 @@ public class MyVoiceServiceFinishActivity extends BaseSwipeBackActivity {
         }
 
         OkHttpUtils.post()
-                .url("http://203.0.113.10:8080/yytx/user/userorder.json")
+                .url(Api.USER_ORDER)
                 .addParams("id", orderId)
                 .addParams("token", token)
                 .build()
@@ -422,7 +423,7 @@ public class MyVoiceServiceFinishActivity extends BaseSwipeBackActivity {
         if(Session.getUser() != null && Session.getUser().getSecretKey() != null) {
             token = Session.getUser().getSecretKey();
         }
-        OkHttpUtils.post().url("http://203.0.113.10:8080/yytx/user/servicelist.json")
+        OkHttpUtils.post().url(Api.SERVICELIST)
                 .addParams("token", token)
                 .addParams("orderId",orderId)
                 .build().execute(new StringCallback() {
@@ -491,7 +492,7 @@ public class MyVoiceServiceFinishActivity extends BaseSwipeBackActivity {
             if(Session.getUser() != null && Session.getUser().getSecretKey() != null) {
                 token = Session.getUser().getSecretKey();
             }
-            OkHttpUtils.post().url("http://203.0.113.10:8080/yytx/user/interpreter.json")
+            OkHttpUtils.post().url(Api.INTERPRETER)
                     .addParams("token", token)
                     .addParams("id", interpreterId)
                     .build().execute(new StringCallback() {

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.Message;
 import net.obtator.yytx.model.Session;
@@ -178,8 +179,8 @@ public class NotificationActivity extends BaseSwipeBackActivity {
         }
         OkHttpUtils
                 .get()
-                .url(isUser?"http://203.0.113.10:8080/yytx/user/message.json":
-                        "http://203.0.113.10:8080/fanyi/interpreter/message.json")
+                .url(isUser?Api.MESSAGE:
+                        Api.INTERPRETER_NOTICE)
                 .addParams("token", token)
                 .build()
                 .execute(new StringCallback() {

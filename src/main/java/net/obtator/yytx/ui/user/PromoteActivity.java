@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.Information;
 import net.obtator.yytx.model.Session;
@@ -156,7 +157,7 @@ public class PromoteActivity extends BaseSwipeBackActivity {
              token = Session.getUser().getSecretKey();
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:8080/yytx/user/informationlist.json")
+                .url(Api.INFORMATION_LIST)
                 .addParams("token", token)
                 .build()
                 .execute(new StringCallback() {

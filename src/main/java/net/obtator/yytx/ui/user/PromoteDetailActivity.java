@@ -24,6 +24,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.Information;
 import net.obtator.yytx.model.Session;
@@ -149,7 +150,7 @@ public class PromoteDetailActivity extends BaseSwipeBackActivity {
             token = Session.getUser().getSecretKey();
         }
         OkHttpUtils.post()
-                .url("http://203.0.113.10:8080/yytx/user/information.json")
+                .url(Api.INFORMATION)
                 .addParams("id", id)
                 .addParams("token", token)
                 .build()
@@ -212,7 +213,7 @@ public class PromoteDetailActivity extends BaseSwipeBackActivity {
             token = Session.getUser().getSecretKey();
         }
         OkHttpUtils.post()
-                .url("http://203.0.113.10:8080/yytx/user/clickbonus.json")
+                .url(Api.CLICK_BONUS)
                 .addParams("id", id)        //推广id
                 .addParams("money", money + "")   //领取的金额
                 .addParams("token", token)  //token
@@ -265,7 +266,7 @@ public class PromoteDetailActivity extends BaseSwipeBackActivity {
         }
 
         OkHttpUtils.post()
-                .url("http://203.0.113.10:8080/yytx/user/profile.json")
+                .url(Api.PERSONAL_PROFILE)
                 .addParams("token", token)
                 .build()
                 .execute(new StringCallback() {

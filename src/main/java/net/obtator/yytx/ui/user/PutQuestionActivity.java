@@ -58,6 +58,7 @@ import mehdi.sakout.fancybuttons.FancyButton;
 
 import net.obtator.yytx.R;
 import net.obtator.yytx.adapter.PhotoEditListAdapter;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.LanguageDuration;
 import net.obtator.yytx.model.LanguagePrice;
@@ -451,7 +452,7 @@ public class PutQuestionActivity extends BaseSwipeBackActivity {
     private void getLanguagePrice() {
         OkHttpUtils.
                 get().
-                url("http://203.0.113.10:8080/fanyi/interpreter/pricelist.json").
+                url(Api.PRICE_LIST).
                 build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
@@ -490,7 +491,7 @@ public class PutQuestionActivity extends BaseSwipeBackActivity {
             token = Session.getUser().getSecretKey();
         }
         OkHttpUtils.post().
-                url("http://203.0.113.10:8080/yytx/user/durationlist.json").
+                url(Api.DURATION_LIST).
                 addParams("token", token).
                 build().execute(new StringCallback() {
             @Override
@@ -531,7 +532,7 @@ public class PutQuestionActivity extends BaseSwipeBackActivity {
         }
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:8080/yytx/user/profile.json")
+                .url(Api.PERSONAL_PROFILE)
                 .addParams("token", token)
                 .build()
                 .execute(new StringCallback() {
@@ -682,7 +683,7 @@ public class PutQuestionActivity extends BaseSwipeBackActivity {
             if (Session.getUser() != null && Session.getUser().getSecretKey() != null) {
                 token = Session.getUser().getSecretKey();
             }
-            PostFormBuilder postFormBuilder = OkHttpUtils.post().url("http://203.0.113.10:8080/yytx/user/postorder.json")
+            PostFormBuilder postFormBuilder = OkHttpUtils.post().url(Api.POST_ORDER)
                     .addParams("token", token)
                     .addParams("orderJson", generateOrderDatas());
             if (mCategoryId == 1) {

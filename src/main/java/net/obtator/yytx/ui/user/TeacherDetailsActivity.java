@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.Interpreter;
 import net.obtator.yytx.model.Session;
@@ -190,7 +191,7 @@ public class TeacherDetailsActivity extends BaseSwipeBackActivity {
             token = Session.getUser().getSecretKey();
         }
         showLoadingDialog("正在加载");
-        OkHttpUtils.post().url("http://203.0.113.10:8080/yytx/user/interpreter.json").addParams("token", token)
+        OkHttpUtils.post().url(Api.INTERPRETER).addParams("token", token)
                 .addParams("id", mId)
                 .build().execute(new StringCallback() {
             @Override
@@ -282,7 +283,7 @@ public class TeacherDetailsActivity extends BaseSwipeBackActivity {
         if (Session.getUser() != null && Session.getUser().getSecretKey() != null) {
             token = Session.getUser().getSecretKey();
         }
-        OkHttpUtils.post().url("http://203.0.113.10:8080/yytx/user/interpretercollected.json").addParams("token", token)
+        OkHttpUtils.post().url(Api.INTERPRETER_COLLECTED).addParams("token", token)
                 .addParams("id", mId)
                 .build().execute(new StringCallback() {
             @Override
@@ -316,7 +317,7 @@ public class TeacherDetailsActivity extends BaseSwipeBackActivity {
         if (Session.getUser() != null && Session.getUser().getSecretKey() != null) {
             token = Session.getUser().getSecretKey();
         }
-        OkHttpUtils.post().url("http://203.0.113.10:8080/yytx/user/collectinterpreter.json").addParams("token", token)
+        OkHttpUtils.post().url(Api.COLLECTED_INTERPRETER).addParams("token", token)
                 .addParams("id", mId)
                 .addParams("action", isCollected ? "2" : "1")
                 .build().execute(new StringCallback() {

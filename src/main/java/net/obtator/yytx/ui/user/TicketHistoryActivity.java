@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.Invoice;
 import net.obtator.yytx.model.Session;
@@ -156,7 +157,7 @@ public class TicketHistoryActivity extends BaseSwipeBackActivity {
         String token = "";
         if (Session.getUser() != null && Session.getUser().getSecretKey() != null)
             token = Session.getUser().getSecretKey();
-        OkHttpUtils.post().url("http://203.0.113.10:8080/yytx/user/invoicelist.json").addParams("token", token)
+        OkHttpUtils.post().url(Api.INVOICE_LIST).addParams("token", token)
                 .build()
                 .execute(new StringCallback() {
                     @Override

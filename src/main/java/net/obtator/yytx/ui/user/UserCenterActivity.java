@@ -55,6 +55,7 @@ import mehdi.sakout.fancybuttons.FancyButton;
 
 import net.obtator.yytx.R;
 import net.obtator.yytx.adapter.UserCenterPhotoEditListAdapter;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.Session;
 import net.obtator.yytx.model.User;
@@ -318,7 +319,7 @@ public class UserCenterActivity extends BaseSwipeBackActivity {
             token = Session.getUser().getSecretKey();
         }
 
-        OkHttpUtils.post().url("http://203.0.113.10:8080/yytx/user/profile.json").addParams("token", token)
+        OkHttpUtils.post().url(Api.PERSONAL_PROFILE).addParams("token", token)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
@@ -355,7 +356,7 @@ public class UserCenterActivity extends BaseSwipeBackActivity {
             token = Session.getUser().getSecretKey();
         }
 
-        OkHttpUtils.post().url("http://203.0.113.10:8080/yytx/user/ranklist.json").addParams("token", token)
+        OkHttpUtils.post().url(Api.RANK_LIST).addParams("token", token)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
@@ -536,7 +537,7 @@ public class UserCenterActivity extends BaseSwipeBackActivity {
             token = Session.getUser().getSecretKey();
         }
 
-        OkHttpUtils.post().url("http://203.0.113.10:8080/yytx/user/updatebasic.json").addParams("token", token).addParams("sex", mSexTxt.getText().toString())
+        OkHttpUtils.post().url(Api.UPDATE_BASIC).addParams("token", token).addParams("sex", mSexTxt.getText().toString())
                 .addParams("email", email).addParams("birthday", "" + DateUtil.getDateByFormat(birthday, "yyyy-MM-dd").getTime()).addParams("intro", mIntroduceEdt.getText().toString())
                 .build().execute(new StringCallback() {
             @Override
@@ -577,7 +578,7 @@ public class UserCenterActivity extends BaseSwipeBackActivity {
             token = Session.getUser().getSecretKey();
         }
 
-        OkHttpUtils.post().url("http://203.0.113.10:8080/yytx/user/update.json").addParams("token", token).addParams("realName", mRealNameEdt.getText().toString())
+        OkHttpUtils.post().url(Api.UPDATE).addParams("token", token).addParams("realName", mRealNameEdt.getText().toString())
                 .addParams("identity", mIdEdt.getText().toString()).addFile("file", files[files.length - 1], new File(filePath))
                 .build().execute(new StringCallback() {
             @Override
@@ -670,7 +671,7 @@ public class UserCenterActivity extends BaseSwipeBackActivity {
             token = Session.getUser().getSecretKey();
         }
         showLoadingDialog("正在上传图像");
-        OkHttpUtils.post().url("http://203.0.113.10:8080/yytx/user/updatefile.json").addParams("token", token).addFile("file", files[files.length - 1], new File(path))
+        OkHttpUtils.post().url(Api.UPDATE_FILE).addParams("token", token).addFile("file", files[files.length - 1], new File(path))
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {

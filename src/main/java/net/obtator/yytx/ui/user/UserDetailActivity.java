@@ -56,6 +56,7 @@ import mehdi.sakout.fancybuttons.FancyButton;
 
 import net.obtator.yytx.R;
 import net.obtator.yytx.adapter.UserCenterPhotoEditListAdapter;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.Session;
 import net.obtator.yytx.model.User;
@@ -301,7 +302,7 @@ public class UserDetailActivity extends BaseSwipeBackActivity {
         }
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:8080/yytx/user/profile.json")
+                .url(Api.PERSONAL_PROFILE)
                 .addParams("token", token)
                 .build()
                 .execute(new StringCallback() {
@@ -341,7 +342,7 @@ public class UserDetailActivity extends BaseSwipeBackActivity {
         }
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:8080/yytx/user/ranklist.json")
+                .url(Api.RANK_LIST)
                 .addParams("token", token)
                 .build()
                 .execute(new StringCallback() {
@@ -529,7 +530,7 @@ public class UserDetailActivity extends BaseSwipeBackActivity {
             }
             OkHttpUtils
                     .post()
-                    .url("http://203.0.113.10:8080/yytx/user/updatebasic.json")
+                    .url(Api.UPDATE_BASIC)
                     .addParams("token", token)
                     .addParams("sex", mSexTxt.getText().toString())
                     .addParams("email", email)
@@ -576,7 +577,7 @@ public class UserDetailActivity extends BaseSwipeBackActivity {
             }
             OkHttpUtils
                     .post()
-                    .url("http://203.0.113.10:8080/yytx/user/update.json")
+                    .url(Api.UPDATE)
                     .addParams("token", token)
                     .addParams("realName", mRealNameEdt.getText().toString())
                     .addParams("identity", mIdEdt.getText().toString())
@@ -710,7 +711,7 @@ public class UserDetailActivity extends BaseSwipeBackActivity {
         showLoadingDialog("正在上传图像");
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:8080/yytx/user/updatefile.json")
+                .url(Api.UPDATE_FILE)
                 .addParams("token", token)
                 .addFile("file", files[files.length - 1], new File(path))
                 .build()

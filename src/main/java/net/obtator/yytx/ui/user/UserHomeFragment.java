@@ -31,6 +31,7 @@ import java.util.ArrayList;
 
 import net.obtator.yytx.BaseFragment;
 import net.obtator.yytx.R;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.map.FindTeacherMapActivity;
 import net.obtator.yytx.model.Message;
@@ -270,7 +271,7 @@ public class UserHomeFragment extends BaseFragment {
             token = Session.getUser().getSecretKey();
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:8080/yytx/user/message.json")
+                .url(Api.MESSAGE)
                 .addParams("token", token)
                 .build()
                 .execute(new StringCallback() {

@@ -50,6 +50,7 @@ import mehdi.sakout.fancybuttons.FancyButton;
 
 import net.obtator.yytx.R;
 import net.obtator.yytx.YxtxApplication;
+import net.obtator.yytx.constants.Api;
 import net.obtator.yytx.http.AppException;
 import net.obtator.yytx.model.Session;
 import net.obtator.yytx.model.UpgradeInfo;
@@ -332,7 +333,7 @@ public class UserMenuActivity extends MaterialNavCustomActivity implements Mater
     }
 
     private void checkVersion() {
-        PostFormBuilder request = OkHttpUtils.post().url("http://203.0.113.10:8080/yytx/mobile/checkversion.json").addParams("type", "1");
+        PostFormBuilder request = OkHttpUtils.post().url(Api.CHECK_VERSION).addParams("type", "1");
         request.build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
@@ -436,7 +437,7 @@ public class UserMenuActivity extends MaterialNavCustomActivity implements Mater
         if (Session.getUser() != null && Session.getUser().getSecretKey() != null) {
             token = Session.getUser().getSecretKey();
         }
-            OkHttpUtils.post().url("http://203.0.113.10:8080/yytx/user/ranklist.json")
+            OkHttpUtils.post().url(Api.RANK_LIST)
                     .addParams("token",token)
                     .build().execute(new StringCallback() {
                 @Override
@@ -509,7 +510,7 @@ public class UserMenuActivity extends MaterialNavCustomActivity implements Mater
         }
             final String passwordAfterEncrypt = Session.getUser().getPassword();
         PostFormBuilder request = OkHttpUtils.post().
-                url("http://203.0.113.10:8080/yytx/user/login.json")
+                url(Api.USER_LOGIN)
                 .addParams("loginId", Session.getUser().getMobile())
                 .addParams("password", passwordAfterEncrypt);
         if(!StringUtils.isEmpty(pfKey))

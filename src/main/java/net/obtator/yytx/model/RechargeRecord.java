@@ -4,7 +4,7 @@ package net.obtator.yytx.model;
  * Plain data holder for a payment entry. Every field starts at its Java default (null, 0 or 0.0)
  * until a setter runs; nothing here checks or converts values.
  */
-public class PayRecord {
+public class RechargeRecord {
     private String billNo;
     private String userNo;
     private String memo;

@@ -1,0 +1,7 @@
+package app.net;
+
+public class UrlFormatException extends Exception {
+    public UrlFormatException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the GalleryFinal photo picker library (not served): one photo (a file path or URL).
+package cn.finalteam.galleryfinal.model;
+
+import java.io.Serializable;
+
+public class PhotoInfo implements Serializable {
+    private int photoId;
+    private String photoPath;
+
+    public int getPhotoId() { return photoId; }
+    public void setPhotoId(int photoId) { this.photoId = photoId; }
+    public String getPhotoPath() { return photoPath; }
+    public void setPhotoPath(String photoPath) { this.photoPath = photoPath; }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the huierm netstatus library (not served): the kind of the current network connection.
+package com.huierm.netstatus;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class NetUtils {
+
+    public enum NetType { WIFI, MOBILE, NONE }
+
+    public static NetType getNetType(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) return NetType.NONE;
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? NetType.WIFI : NetType.MOBILE;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Tencent location SDK (not served): the listener the screens implement.
+package com.tencent.map.geolocation;
+
+public interface TencentLocationListener {
+    void onLocationChanged(TencentLocation location, int error, String reason);
+    void onStatusUpdate(String name, int status, String desc);
+}
