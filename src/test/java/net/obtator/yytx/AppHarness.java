@@ -47,6 +47,13 @@ public final class AppHarness {
         return url;
     }
 
+    /** Like server(), with the server's data put back to its seed: for a test's @Before. */
+    public static String freshServer() {
+        String url = BackendServer.reset();
+        System.setProperty("yytx.server", url);
+        return url;
+    }
+
     /** Posts a form to the backend stand-in as another phone would (path like "fanyi/interpreter/login.json"); the reply's JSON. */
     public static JSONObject post(String path, String... keyValues) throws Exception {
         StringBuilder body = new StringBuilder();

@@ -28,8 +28,8 @@ public class BackendServer {
 
     private final HttpServer http;
     private final String base;
-    private final Db db;
-    private final Routes routes;
+    private Db db;
+    private Routes routes;
 
     private BackendServer() throws Exception {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -50,6 +50,14 @@ public class BackendServer {
                 throw new IllegalStateException("backend stand-in did not start", e);
             }
         }
+        return current.base;
+    }
+
+    /** Starts the server if needed and puts its data back to the seed; returns its base URL. */
+    public static synchronized String reset() {
+        start();
+        current.db = new Db(current.base);
+        current.routes = new Routes(current.db);
         return current.base;
     }
 
