@@ -56,7 +56,11 @@ public class BackendServer {
     /** Starts the server if needed and puts its data back to the seed; returns its base URL. */
     public static synchronized String reset() {
         start();
-        current.db = new Db(current.base);
+        try {
+            current.db = new Db(current.base);
+        } catch (Exception e) {
+            throw new IllegalStateException("seed not read", e);
+        }
         current.routes = new Routes(current.db);
         return current.base;
     }
