@@ -26,6 +26,7 @@ import java.util.concurrent.Callable;
 
 import net.obtator.yytx.model.Interpreter;
 import net.obtator.yytx.model.Session;
+import net.obtator.yytx.model.User;
 import net.obtator.yytx.ui.common.SplashActivity;
 
 import org.json.JSONObject;
@@ -75,6 +76,16 @@ public final class AppHarness {
         Interpreter interpreter = (Interpreter) JsonUtil.fromJson(reply.getString("datas"), Interpreter.class);
         Session.setInterpreter(interpreter);
         return interpreter;
+    }
+
+    /** Logs the seed user in over HTTP and stores him as LoginActivity does. */
+    public static User storeUser() throws Exception {
+        String password = Md5.getMd5("123456");
+        JSONObject reply = post("yytx/user/login.json", "loginId", "13800000001", "password", password);
+        User user = JsonUtil.fromJson(reply.getJSONObject("datas").getString("user"), User.class);
+        user.setPassword(password);
+        Session.setUser(user);
+        return user;
     }
 
     /** Starts the app from its launcher intent; the screen that the splash opens. */
