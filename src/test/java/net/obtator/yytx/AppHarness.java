@@ -11,11 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.huierm.util.JsonUtil;
 import com.huierm.util.Md5;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -33,6 +36,7 @@ import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
 
@@ -48,8 +52,24 @@ public final class AppHarness {
         return url;
     }
 
-    /** Like server(), with the server's data put back to its seed: for a test's @Before. */
+    /** Like server(), with the server's data put back to its seed and no session cached: for a test's @Before. */
     public static String freshServer() {
+        try { // ButterKnife lets one click through until the looper runs again; a test that ended first leaves it off
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        try { // answers to the last test's requests land now, not in this test
+            settle(150);
+            Session.setUser(null); // the session's cache outlives Robolectric's per-test preferences
+            Session.setInterpreter(null);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ShadowToast.reset();
         String url = BackendServer.reset();
         System.setProperty("yytx.server", url);
         return url;

@@ -259,7 +259,7 @@ public class Db {
     JSONObject question(JSONObject o) throws JSONException {
         JSONObject v = pick(o, "id title description languageName category orderType orderStatus serviceStatus level scheduleTime duration money serviceScore interpreterName");
         JSONObject t = by(interpreters, "id", str(o, "interpreterId"));
-        v.put("star", t == null ? 0 : t.getInt("star")).put("avatar", t == null ? "" : str(t, "avatar")).put("realName", t == null ? "" : str(t, "realName"));
+        v.put("star", t == null ? 0 : t.getInt("star")).put("avatar", t == null ? null : str(t, "avatar")).put("realName", t == null ? "" : str(t, "realName"));
         return v;
     }
 

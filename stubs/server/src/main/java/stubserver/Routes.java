@@ -40,7 +40,6 @@ class Routes {
             case "fanyi/interpreter/pricelist.json": return db.seed.getJSONArray("prices");
             case "yytx/user/durationlist.json": return db.seed.getJSONArray("durations");
             case "yytx/user/ranklist.json": return db.seed.getJSONArray("ranks");
-            case "yytx/user/industrylist.json": case "fanyi/interpreter/industrylist.json": return db.seed.getJSONArray("industries");
             case "yytx/user/message.json": return db.messages("user");
             case "fanyi/interpreter/message.json": return db.messages("interpreter");
             case "yytx/user/informationlist.json": return db.seed.getJSONArray("information");
@@ -253,7 +252,7 @@ class Routes {
                 List<JSONObject> l = new ArrayList<>();
                 for (JSONObject o : reversed(db.orders)) {
                     int os = o.getInt("orderStatus");
-                    if (o.getString("interpreterId").equals(t.getString("id")) && (history ? os >= 3 && os != 5 : os <= 2 || os == 5)) l.add(o);
+                    if (o.getString("interpreterId").equals(t.getString("id")) && (history ? os >= 3 && os != 4 && os != 5 : os <= 2 || os == 4 || os == 5)) l.add(o);
                 }
                 return translatorList(l, r);
             }

@@ -4,20 +4,19 @@ import java.util.List;
 
 import cn.finalteam.galleryfinal.model.PhotoInfo;
 import net.obtator.yytx.ui.user.UserCenterActivity;
+import net.obtator.yytx.ui.user.UserDetailActivity;
 
 /**
- * Editable photo strip of UserCenterActivity.
+ * Editable photo strip of UserCenterActivity and UserDetailActivity.
  */
 public class UserCenterPhotoEditListAdapter extends BasePhotoListAdapter {
-    private final UserCenterActivity mHost;
-
-    public UserCenterPhotoEditListAdapter(UserCenterActivity activity, List<PhotoInfo> list, int screenWidth) {
+    public UserCenterPhotoEditListAdapter(android.app.Activity activity, List<PhotoInfo> list, int screenWidth) {
         super(activity, list, screenWidth, true);
-        mHost = activity;
     }
 
     @Override
     protected void onDelete(int position, PhotoInfo photo) {
-        mHost.deleteIndex(position, photo);
+        if (mActivity instanceof UserDetailActivity) ((UserDetailActivity) mActivity).deleteIndex(position, photo);
+        else ((UserCenterActivity) mActivity).deleteIndex(position, photo);
     }
 }

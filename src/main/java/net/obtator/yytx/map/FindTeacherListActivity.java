@@ -122,6 +122,13 @@ public class FindTeacherListActivity extends BaseSwipeBackActivity {
         viewLine1.setVisibility(View.GONE);
 
         mListView.setAdapter(mAdapter);
+        mSwipeRefreshLayout.setDirection(SwipeRefreshLayoutDirection.TOP);
+        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh(SwipeRefreshLayoutDirection direction) {
+                getData(direction);
+            }
+        });
         getLanguagePrice();
         getData(SwipeRefreshLayoutDirection.TOP);
     }
@@ -294,6 +301,7 @@ public class FindTeacherListActivity extends BaseSwipeBackActivity {
                 @Override
                 public void onResponse(String response) {
                     mSwipeRefreshLayout.setRefreshing(false);
+                    hideLoading();
 
                     try {
                         JSONObject json = new JSONObject(response);

@@ -415,6 +415,7 @@ public class FindTeacherMapActivity extends FragmentActivity implements TencentL
                 mMarkerInfoLy.setVisibility(View.GONE);
             }
         });
+        mapView.getOverlays().clear();
         mapView.addOverlay(testOverlay);
 
     }
@@ -646,8 +647,8 @@ public class FindTeacherMapActivity extends FragmentActivity implements TencentL
     @Override
     public void onLocationChanged(TencentLocation location, int error, String reason) {
         if (error == TencentLocation.ERROR_OK) {
-            double lat = location.getLatitude();
-            double lng = location.getLongitude();
+            lat = location.getLatitude();
+            lng = location.getLongitude();
             String place = location.getAddress()+location.getName();
             showMyPlace(lat,lng,place);
         }

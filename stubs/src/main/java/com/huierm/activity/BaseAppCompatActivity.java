@@ -38,8 +38,6 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (toggleOverridePendingTransition()) overrideTransition();
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) getBundleExtras(extras);
         BaseAppManager.getInstance().addActivity(this);
         if (isApplyKitKatTranslucency() || isApplyStatusBarTranslucency()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -47,6 +45,9 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         int layoutId = getContentViewLayoutID();
         if (layoutId == 0) throw new IllegalArgumentException("getContentViewLayoutID() returned no layout");
         setContentView(layoutId);
+        // extras after binding: some screens show them in views from getBundleExtras
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) getBundleExtras(extras);
         mContext = this;
         mScreenWidth = getResources().getDisplayMetrics().widthPixels;
         mNetReceiver = new BroadcastReceiver() {

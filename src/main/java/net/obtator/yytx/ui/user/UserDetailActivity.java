@@ -290,7 +290,7 @@ public class UserDetailActivity extends BaseSwipeBackActivity {
     private void init() {
         mPhotoList = new ArrayList<PhotoInfo>();
         fakePhoto = new PhotoInfo();
-
+        mPhotoEditListAdapter = new UserCenterPhotoEditListAdapter(this, mPhotoList, mScreenWidth);
         lvPhoto.setAdapter(mPhotoEditListAdapter);
     }
 

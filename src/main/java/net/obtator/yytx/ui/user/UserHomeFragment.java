@@ -194,7 +194,7 @@ public class UserHomeFragment extends BaseFragment {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        startActivity(new Intent(getActivity(), NotificationActivity.class));
+                        startActivity(new Intent(getActivity(), NotificationActivity.class).putExtra("isUser", true));
                     }
                 }
         );

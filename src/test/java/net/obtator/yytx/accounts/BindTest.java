@@ -1,0 +1,88 @@
+package net.obtator.yytx.accounts;
+
+import static net.obtator.yytx.accounts.UserAccountTest.tap;
+import static net.obtator.yytx.accounts.UserAccountTest.text;
+import static net.obtator.yytx.accounts.UserAccountTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.tencent.qcloud.model.MySelfInfo;
+
+import net.obtator.yytx.AppHarness;
+import net.obtator.yytx.R;
+import net.obtator.yytx.model.Session;
+import net.obtator.yytx.ui.common.AccountBindActivity;
+import net.obtator.yytx.ui.translator.TranslatorCenterActivity;
+import net.obtator.yytx.ui.translator.TranslatorMenuActivity;
+import net.obtator.yytx.ui.user.LoginBindActivity;
+import net.obtator.yytx.ui.user.UserCenterActivity;
+import net.obtator.yytx.ui.user.UserMenuActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.BackendServer;
+
+/** Third-party account binding and the account binding screen. */
+@RunWith(RobolectricTestRunner.class)
+public class BindTest {
+    @Before
+    public void seed() {
+        AppHarness.freshServer();
+    }
+
+    @After
+    public void restore() {
+        Session.clearUser();
+        Session.clearInterprete();
+        MySelfInfo.getInstance().clearCache(null);
+    }
+
+    @Test
+    public void signInCallbackBindsUidToPhoneAccount() throws Exception {
+        Intent callback = new Intent(RuntimeEnvironment.getApplication(), LoginBindActivity.class)
+                .putExtra("loginType", "qq").putExtra("uid", "QQ-7781");
+        final Activity bind = Robolectric.buildActivity(LoginBindActivity.class, callback).setup().get();
+        tap(bind, R.id.btn_bind);
+        assertEquals("手机号码不能为空", ShadowToast.getTextOfLatestToast());
+        type(bind, R.id.et_input_tel, "13800000001");
+        type(bind, R.id.et_input_pwd, "wrong1");
+        tap(bind, R.id.btn_bind);
+        AppHarness.waitUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(bind.isFinishing());
+        type(bind, R.id.et_input_pwd, "123456");
+        tap(bind, R.id.btn_bind);
+        AppHarness.waitUntil(() -> bind.isFinishing());
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        JSONObject b = BackendServer.db().binds.get(0);
+        assertEquals("qq QQ-7781 " + BackendServer.user("13800000001").getString("id"),
+                b.getString("type") + " " + b.getString("uid") + " " + b.getString("userId"));
+    }
+
+    @Test
+    public void accountBindScreenShowsPhoneFromUserAndTranslatorCentres() throws Exception {
+        AppHarness.storeUser();
+        Activity home = AppHarness.launch(UserMenuActivity.class);
+        tap(home, R.id.profile_image);
+        tap(AppHarness.follow(UserCenterActivity.class), R.id.activity_user_center_bind_layout);
+        assertEquals("13800000001", text(AppHarness.follow(AccountBindActivity.class), R.id.activity_account_bind_mobile_txt));
+
+        Session.setUser(null);
+        AppHarness.storeTranslator();
+        home = AppHarness.launch(TranslatorMenuActivity.class);
+        tap(home, R.id.profile_image);
+        tap(AppHarness.follow(TranslatorCenterActivity.class), R.id.activity_user_center_bind_layout);
+        assertEquals("13900000001", text(AppHarness.follow(AccountBindActivity.class), R.id.activity_account_bind_mobile_txt));
+        AppHarness.settle(200);
+    }
+}

@@ -1,0 +1,153 @@
+package net.obtator.yytx.accounts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tencent.qcloud.model.MySelfInfo;
+
+import net.obtator.yytx.AppHarness;
+import net.obtator.yytx.R;
+import net.obtator.yytx.model.Session;
+import net.obtator.yytx.ui.common.LoginChooseActivity;
+import net.obtator.yytx.ui.translator.TranslatorMenuActivity;
+import net.obtator.yytx.ui.user.LoginActivity;
+import net.obtator.yytx.ui.user.UserMenuActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.BackendServer;
+
+/** User login from the home's drawer, silent re-login, logout. */
+@RunWith(RobolectricTestRunner.class)
+public class UserAccountTest {
+    @Before
+    public void seed() {
+        AppHarness.freshServer();
+    }
+
+    @After
+    public void restore() throws Exception {
+        LoginActivity.isScroll = false;
+        Session.clearUser();
+        Session.clearInterprete();
+        MySelfInfo.getInstance().clearCache(null);
+    }
+
+    @Test
+    public void userLogsInFromDrawerPromptAndHeaderShowsAccount() throws Exception {
+        Activity home = AppHarness.launch(UserMenuActivity.class);
+        click(home.getWindow().getDecorView(), home.getString(R.string.drawer_logout));
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "登陆");
+        Activity choose = AppHarness.follow(LoginChooseActivity.class);
+        tap(choose, R.id.activity_login_choose_user_btn);
+        Activity login = AppHarness.follow(LoginActivity.class);
+        type(login, R.id.activity_login_tel_edt, "13800000001");
+        type(login, R.id.activity_login_pwd_edt, "654321");
+        tap(login, R.id.activity_login_btn);
+        AppHarness.waitUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+        type(login, R.id.activity_login_pwd_edt, "123456");
+        tap(login, R.id.activity_login_btn);
+        AppHarness.waitUntil(() -> login.isFinishing());
+        assertTrue(choose.isFinishing());
+        final Activity user = AppHarness.follow(UserMenuActivity.class);
+        AppHarness.waitUntil(() -> "铁牌用户".equals(text(user, R.id.example_custom_header_rank_txt)));
+        assertEquals("小明", text(user, R.id.example_custom_header_name_txt));
+        assertEquals("剩余金额：¥500.0元", text(user, R.id.example_custom_header_account_txt));
+        assertEquals(BackendServer.user("13800000001").getString("secretKey"), Session.getUser().getSecretKey());
+    }
+
+    @Test
+    public void storedUserLogsInSilentlyOnResumeUnlessScrolling() throws Exception {
+        AppHarness.storeUser();
+        Session.clearUser();
+        JSONObject server = BackendServer.user("13800000001");
+        int logins = server.getInt("loginNum");
+        synchronized (BackendServer.db()) {
+            server.put("account", 800.0);
+        }
+        final Activity home = AppHarness.launch(UserMenuActivity.class);
+        AppHarness.waitUntil(() -> "剩余金额：¥800.0元".equals(text(home, R.id.example_custom_header_account_txt)));
+        assertEquals(logins + 1, server.getInt("loginNum"));
+        assertEquals("yytxu13800000001", MySelfInfo.getInstance().getId());
+
+        LoginActivity.isScroll = true;
+        AppHarness.launch(UserMenuActivity.class);
+        AppHarness.settle(1000);
+        assertEquals(logins + 1, server.getInt("loginNum"));
+    }
+
+    @Test
+    public void logoutFromUserHomeClearsUserAndOpensChooser() throws Exception {
+        AppHarness.storeUser();
+        Activity home = AppHarness.launch(UserMenuActivity.class);
+        click(home.getWindow().getDecorView(), home.getString(R.string.drawer_logout));
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        AppHarness.follow(LoginChooseActivity.class);
+        assertTrue(home.isFinishing());
+        assertNull(Session.getUser().getSecretKey());
+        assertNull(Session.getUser().getMobile());
+    }
+
+    @Test
+    public void logoutFromTranslatorHomeClearsTranslatorAndOpensChooser() throws Exception {
+        AppHarness.storeTranslator();
+        Activity home = AppHarness.launch(TranslatorMenuActivity.class);
+        click(home.getWindow().getDecorView(), home.getString(R.string.drawer_logout));
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        AppHarness.follow(LoginChooseActivity.class);
+        assertTrue(home.isFinishing());
+        assertNull(Session.getInterpreter().getSecretKey());
+        assertNull(Session.getInterpreter().getMobile());
+    }
+
+    /** Clicks the bound view once the main looper is idle (ButterKnife lets one click through per pass). */
+    static void tap(Activity a, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(id).performClick();
+    }
+
+    static void type(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the view under root whose text is the given one. */
+    static void click(View root, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("no view with text " + text + " in " + AppHarness.texts(root));
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+}
