@@ -18,6 +18,7 @@ import com.tencent.qcloud.model.MySelfInfo;
 import net.obtator.yytx.AppHarness;
 import net.obtator.yytx.R;
 import net.obtator.yytx.model.Session;
+import net.obtator.yytx.model.User;
 import net.obtator.yytx.ui.common.LoginChooseActivity;
 import net.obtator.yytx.ui.translator.TranslatorMenuActivity;
 import net.obtator.yytx.ui.user.LoginActivity;
@@ -96,8 +97,9 @@ public class UserAccountTest {
 
     @Test
     public void logoutFromUserHomeClearsUserAndOpensChooser() throws Exception {
-        AppHarness.storeUser();
+        User stored = AppHarness.storeUser();
         Activity home = AppHarness.launch(UserMenuActivity.class);
+        AppHarness.waitUntil(() -> Session.getUser() != stored); // the silent re-login's reply has landed
         click(home.getWindow().getDecorView(), home.getString(R.string.drawer_logout));
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         AppHarness.follow(LoginChooseActivity.class);

@@ -236,8 +236,10 @@ public class ImageOrderTest {
     }
 
     TranslatorMenuActivity home() throws Exception {
+        int toasts = ShadowToast.shownToastCount();
         TranslatorMenuActivity home = AppHarness.launch(TranslatorMenuActivity.class);
-        waitText(home, "李老师");
+        // its order list loads on creation and on resume, each answer toasting: both are in
+        AppHarness.waitUntil(() -> has(home, "李老师") && ShadowToast.shownToastCount() >= toasts + 2);
         return home;
     }
 

@@ -123,7 +123,8 @@ public class FindTest {
         FindTeacherMapActivity map = AppHarness.follow(FindTeacherMapActivity.class);
         lastImage(map.findViewById(R.id.title_bar)).performClick();
         final FindTeacherListActivity list = AppHarness.follow(FindTeacherListActivity.class);
-        AppHarness.waitUntil(() -> AppHarness.texts(list.getWindow().getDecorView()).contains("内容为空"));
+        AppHarness.waitUntil(() -> AppHarness.texts(list.getWindow().getDecorView()).contains("内容为空")
+                && "3.0元/分钟".equals(((TextView) list.findViewById(R.id.common_translator_filter_professional_txt)).getText().toString()));
         list.findViewById(R.id.common_translator_filter_professional_radbtn).performClick();
         list.findViewById(R.id.btn_search).performClick();
         AppHarness.waitUntil(() -> "李老师".equals(name(list, 0)));

@@ -39,7 +39,7 @@ public class TranslatorAccountTest {
 
     private TranslatorAccountActivity openAccount() throws Exception {
         final TranslatorMenuActivity home = AppHarness.launch(TranslatorMenuActivity.class);
-        AppHarness.waitUntil(() -> text(home, R.id.tv_account_cash).equals("账户：¥300.0"));
+        AppHarness.waitUntil(() -> text(home, R.id.tv_account_cash).equals("账户：¥300.0") && Ui.homeListLoaded());
         tap(home, R.id.btn_withdraw_cash);
         final TranslatorAccountActivity account = AppHarness.follow(TranslatorAccountActivity.class);
         AppHarness.waitUntil(() -> text(account, R.id.activity_translator_account_money_txt).equals("金额：300.0元"));

@@ -58,7 +58,7 @@ public class TranslatorCenterTest {
 
     private TranslatorCenterActivity openCenter() throws Exception {
         final TranslatorMenuActivity home = AppHarness.launch(TranslatorMenuActivity.class);
-        AppHarness.waitUntil(() -> text(home, R.id.tv_name).equals("李老师"));
+        AppHarness.waitUntil(() -> text(home, R.id.tv_name).equals("李老师") && Ui.homeListLoaded());
         tap(home, R.id.profile_image);
         final TranslatorCenterActivity center = AppHarness.follow(TranslatorCenterActivity.class);
         AppHarness.waitUntil(() -> text(center, R.id.activity_user_center_nick_name_edt).equals("李老师"));

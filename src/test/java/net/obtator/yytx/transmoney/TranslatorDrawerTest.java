@@ -38,7 +38,7 @@ public class TranslatorDrawerTest {
         AppHarness.freshServer();
         AppHarness.storeTranslator();
         home = AppHarness.launch(TranslatorMenuActivity.class);
-        AppHarness.waitUntil(() -> text(home, R.id.tv_name).equals("李老师"));
+        AppHarness.waitUntil(() -> text(home, R.id.tv_name).equals("李老师") && Ui.homeListLoaded());
     }
 
     private void drawer(String item) {

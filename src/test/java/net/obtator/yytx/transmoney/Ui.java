@@ -53,6 +53,11 @@ final class Ui {
         ((TextView) a.findViewById(id)).setText(value);
     }
 
+    /** Whether the translator home's order list answered both its loads (on creation and on resume): each toasts. */
+    static boolean homeListLoaded() {
+        return ShadowToast.shownToastCount() >= 2;
+    }
+
     static boolean toast(String text) {
         return text.equals(ShadowToast.getTextOfLatestToast());
     }
