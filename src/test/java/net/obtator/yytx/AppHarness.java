@@ -36,6 +36,7 @@ import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
@@ -165,6 +166,70 @@ public final class AppHarness {
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), out);
             }
+        }
+    }
+
+    /** Clicks the view, idling the main looper before and after (ButterKnife lets one click through per looper turn). */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    /** Clicks the TextView under root (hidden ones too, e.g. a closed drawer's rows) that shows exactly this text. */
+    public static void click(View root, String text) {
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("no view with text " + text + " in " + texts(root));
+        tap(v);
+    }
+
+    public static void click(Activity activity, String text) {
+        click(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the (first) action on the right of the screen's TitleBar. */
+    public static void titleAction(Activity activity) {
+        tap(((ViewGroup) ((ViewGroup) activity.findViewById(R.id.title_bar)).getChildAt(2)).getChildAt(0));
+    }
+
+    /** Clicks the text in the latest dialog. */
+    public static void clickDialog(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    /** The first TextView under view (hidden ones too) that shows exactly this text. */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static void type(Activity activity, int id, String value) {
+        ((TextView) activity.findViewById(id)).setText(value);
+    }
+
+    public static boolean toast(String text) {
+        return text.equals(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Waits for this toast text. */
+    public static void waitToast(final String text) throws Exception {
+        try {
+            waitUntil(() -> toast(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("toast " + ShadowToast.getTextOfLatestToast() + " instead of " + text);
         }
     }
 

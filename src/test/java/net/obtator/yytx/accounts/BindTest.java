@@ -1,15 +1,12 @@
 package net.obtator.yytx.accounts;
 
-import static net.obtator.yytx.accounts.UserAccountTest.tap;
-import static net.obtator.yytx.accounts.UserAccountTest.text;
-import static net.obtator.yytx.accounts.UserAccountTest.type;
+import static net.obtator.yytx.AppHarness.tap;
+import static net.obtator.yytx.AppHarness.text;
+import static net.obtator.yytx.AppHarness.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
-
-import com.tencent.qcloud.model.MySelfInfo;
 
 import net.obtator.yytx.AppHarness;
 import net.obtator.yytx.R;
@@ -22,8 +19,6 @@ import net.obtator.yytx.ui.user.UserCenterActivity;
 import net.obtator.yytx.ui.user.UserMenuActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,19 +30,7 @@ import stubserver.BackendServer;
 
 /** Third-party account binding and the account binding screen. */
 @RunWith(RobolectricTestRunner.class)
-public class BindTest {
-    @Before
-    public void seed() {
-        AppHarness.freshServer();
-    }
-
-    @After
-    public void restore() {
-        Session.clearUser();
-        Session.clearInterprete();
-        MySelfInfo.getInstance().clearCache(null);
-    }
-
+public class BindTest extends AccountScreens {
     @Test
     public void signInCallbackBindsUidToPhoneAccount() throws Exception {
         Intent callback = new Intent(RuntimeEnvironment.getApplication(), LoginBindActivity.class)
@@ -55,14 +38,7 @@ public class BindTest {
         final Activity bind = Robolectric.buildActivity(LoginBindActivity.class, callback).setup().get();
         tap(bind, R.id.btn_bind);
         assertEquals("手机号码不能为空", ShadowToast.getTextOfLatestToast());
-        type(bind, R.id.et_input_tel, "13800000001");
-        type(bind, R.id.et_input_pwd, "wrong1");
-        tap(bind, R.id.btn_bind);
-        AppHarness.waitUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(bind.isFinishing());
-        type(bind, R.id.et_input_pwd, "123456");
-        tap(bind, R.id.btn_bind);
-        AppHarness.waitUntil(() -> bind.isFinishing());
+        wrongThenRightPassword(bind, R.id.et_input_tel, R.id.et_input_pwd, R.id.btn_bind, "13800000001", "wrong1");
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         JSONObject b = BackendServer.db().binds.get(0);
         assertEquals("qq QQ-7781 " + BackendServer.user("13800000001").getString("id"),
@@ -72,17 +48,13 @@ public class BindTest {
     @Test
     public void accountBindScreenShowsPhoneFromUserAndTranslatorCentres() throws Exception {
         AppHarness.storeUser();
-        Activity home = AppHarness.launch(UserMenuActivity.class);
-        tap(home, R.id.profile_image);
-        tap(AppHarness.follow(UserCenterActivity.class), R.id.activity_user_center_bind_layout);
-        assertEquals("13800000001", text(AppHarness.follow(AccountBindActivity.class), R.id.activity_account_bind_mobile_txt));
+        Activity bind = fromCentre(UserMenuActivity.class, UserCenterActivity.class, R.id.activity_user_center_bind_layout, AccountBindActivity.class);
+        assertEquals("13800000001", text(bind, R.id.activity_account_bind_mobile_txt));
 
         Session.setUser(null);
         AppHarness.storeTranslator();
-        home = AppHarness.launch(TranslatorMenuActivity.class);
-        tap(home, R.id.profile_image);
-        tap(AppHarness.follow(TranslatorCenterActivity.class), R.id.activity_user_center_bind_layout);
-        assertEquals("13900000001", text(AppHarness.follow(AccountBindActivity.class), R.id.activity_account_bind_mobile_txt));
+        bind = fromCentre(TranslatorMenuActivity.class, TranslatorCenterActivity.class, R.id.activity_user_center_bind_layout, AccountBindActivity.class);
+        assertEquals("13900000001", text(bind, R.id.activity_account_bind_mobile_txt));
         AppHarness.settle(200);
     }
 }

@@ -1,18 +1,17 @@
 package net.obtator.yytx.accounts;
 
-import static net.obtator.yytx.accounts.UserAccountTest.tap;
-import static net.obtator.yytx.accounts.UserAccountTest.type;
+import static net.obtator.yytx.AppHarness.tap;
+import static net.obtator.yytx.AppHarness.text;
+import static net.obtator.yytx.AppHarness.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 
 import com.huierm.util.Md5;
-import com.tencent.qcloud.model.MySelfInfo;
 
 import net.obtator.yytx.AppHarness;
 import net.obtator.yytx.R;
-import net.obtator.yytx.model.Session;
 import net.obtator.yytx.ui.common.ForgetActivity;
 import net.obtator.yytx.ui.common.LoginChooseActivity;
 import net.obtator.yytx.ui.common.ModifyPwdActivity;
@@ -23,8 +22,6 @@ import net.obtator.yytx.ui.user.LoginActivity;
 import net.obtator.yytx.ui.user.UserCenterActivity;
 import net.obtator.yytx.ui.user.UserMenuActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,19 +32,7 @@ import stubserver.BackendServer;
 
 /** Forgotten password and change password with an SMS code, user and translator. */
 @RunWith(RobolectricTestRunner.class)
-public class PasswordTest {
-    @Before
-    public void seed() {
-        AppHarness.freshServer();
-    }
-
-    @After
-    public void restore() {
-        Session.clearUser();
-        Session.clearInterprete();
-        MySelfInfo.getInstance().clearCache(null);
-    }
-
+public class PasswordTest extends AccountScreens {
     @Test
     public void userResetsForgottenPasswordThenOnlyNewOneLogsIn() throws Exception {
         Robolectric.buildActivity(LoginChooseActivity.class).setup().get()
@@ -105,11 +90,7 @@ public class PasswordTest {
     @Test
     public void userChangesPasswordFromUserCentre() throws Exception {
         AppHarness.storeUser();
-        Activity home = AppHarness.launch(UserMenuActivity.class);
-        tap(home, R.id.profile_image);
-        Activity centre = AppHarness.follow(UserCenterActivity.class);
-        tap(centre, R.id.activity_user_center_modify_layout);
-        final Activity modify = AppHarness.follow(ModifyPwdActivity.class);
+        final Activity modify = fromCentre(UserMenuActivity.class, UserCenterActivity.class, R.id.activity_user_center_modify_layout, ModifyPwdActivity.class);
         change(modify, "13800000001", "123456", "new54321");
         AppHarness.waitUntil(() -> modify.isFinishing());
         assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
@@ -120,11 +101,7 @@ public class PasswordTest {
     @Test
     public void translatorChangesPasswordFromCentreAndWrongOldOneShowsMessage() throws Exception {
         AppHarness.storeTranslator();
-        Activity home = AppHarness.launch(TranslatorMenuActivity.class);
-        tap(home, R.id.profile_image);
-        Activity centre = AppHarness.follow(TranslatorCenterActivity.class);
-        tap(centre, R.id.activity_user_center_modify_layout);
-        final Activity modify = AppHarness.follow(ModifyPwdActivity.class);
+        final Activity modify = fromCentre(TranslatorMenuActivity.class, TranslatorCenterActivity.class, R.id.activity_user_center_modify_layout, ModifyPwdActivity.class);
         change(modify, "13900000001", "999999", "new54321");
         AppHarness.waitUntil(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
         type(modify, R.id.et_input_old_pwd, "123456");
@@ -145,7 +122,7 @@ public class PasswordTest {
     }
 
     private static void change(Activity modify, String mobile, String old, String pwd) throws Exception {
-        assertEquals(mobile, UserAccountTest.text(modify, R.id.activity_modify_pwd_account_txt));
+        assertEquals(mobile, text(modify, R.id.activity_modify_pwd_account_txt));
         tap(modify, R.id.activity_modify_pwd_validate_btn);
         AppHarness.waitUntil(() -> BackendServer.smsCode(mobile) != null);
         type(modify, R.id.et_input_validate_code, BackendServer.smsCode(mobile));

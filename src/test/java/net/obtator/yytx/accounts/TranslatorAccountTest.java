@@ -1,10 +1,9 @@
 package net.obtator.yytx.accounts;
 
-import static net.obtator.yytx.accounts.UserAccountTest.click;
-import static net.obtator.yytx.accounts.UserAccountTest.tap;
-import static net.obtator.yytx.accounts.UserAccountTest.type;
+import static net.obtator.yytx.AppHarness.click;
+import static net.obtator.yytx.AppHarness.tap;
+import static net.obtator.yytx.AppHarness.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,8 +34,6 @@ import net.obtator.yytx.ui.user.ChooseLanguageTypeActivity;
 import net.obtator.yytx.view.recruit.RecruitActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,32 +45,13 @@ import stubserver.BackendServer;
 
 /** Translator login from the chooser, and registration in two steps. */
 @RunWith(RobolectricTestRunner.class)
-public class TranslatorAccountTest {
-    @Before
-    public void seed() {
-        AppHarness.freshServer();
-    }
-
-    @After
-    public void restore() {
-        Session.clearUser();
-        Session.clearInterprete();
-        MySelfInfo.getInstance().clearCache(null);
-    }
-
+public class TranslatorAccountTest extends AccountScreens {
     @Test
     public void translatorLogsInFromChooserAndReachesHome() throws Exception {
         Activity choose = Robolectric.buildActivity(LoginChooseActivity.class).setup().get();
         tap(choose, R.id.activity_login_choose_translator_btn);
         final Activity login = AppHarness.follow(TranslatorLoginActivity.class);
-        type(login, R.id.et_input_tel, "13900000001");
-        type(login, R.id.et_input_pwd, "000000");
-        tap(login, R.id.btn_login);
-        AppHarness.waitUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(login.isFinishing());
-        type(login, R.id.et_input_pwd, "123456");
-        tap(login, R.id.btn_login);
-        AppHarness.waitUntil(() -> login.isFinishing());
+        wrongThenRightPassword(login, R.id.et_input_tel, R.id.et_input_pwd, R.id.btn_login, "13900000001", "000000");
         assertTrue(choose.isFinishing());
         AppHarness.follow(TranslatorMenuActivity.class);
         Session.clearInterprete();

@@ -1,17 +1,13 @@
 package net.obtator.yytx.accounts;
 
+import static net.obtator.yytx.AppHarness.click;
+import static net.obtator.yytx.AppHarness.tap;
+import static net.obtator.yytx.AppHarness.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.tencent.qcloud.model.MySelfInfo;
 
@@ -25,32 +21,16 @@ import net.obtator.yytx.ui.user.LoginActivity;
 import net.obtator.yytx.ui.user.UserMenuActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
 
 /** User login from the home's drawer, silent re-login, logout. */
 @RunWith(RobolectricTestRunner.class)
-public class UserAccountTest {
-    @Before
-    public void seed() {
-        AppHarness.freshServer();
-    }
-
-    @After
-    public void restore() throws Exception {
-        LoginActivity.isScroll = false;
-        Session.clearUser();
-        Session.clearInterprete();
-        MySelfInfo.getInstance().clearCache(null);
-    }
-
+public class UserAccountTest extends AccountScreens {
     @Test
     public void userLogsInFromDrawerPromptAndHeaderShowsAccount() throws Exception {
         Activity home = AppHarness.launch(UserMenuActivity.class);
@@ -59,14 +39,7 @@ public class UserAccountTest {
         Activity choose = AppHarness.follow(LoginChooseActivity.class);
         tap(choose, R.id.activity_login_choose_user_btn);
         Activity login = AppHarness.follow(LoginActivity.class);
-        type(login, R.id.activity_login_tel_edt, "13800000001");
-        type(login, R.id.activity_login_pwd_edt, "654321");
-        tap(login, R.id.activity_login_btn);
-        AppHarness.waitUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(login.isFinishing());
-        type(login, R.id.activity_login_pwd_edt, "123456");
-        tap(login, R.id.activity_login_btn);
-        AppHarness.waitUntil(() -> login.isFinishing());
+        wrongThenRightPassword(login, R.id.activity_login_tel_edt, R.id.activity_login_pwd_edt, R.id.activity_login_btn, "13800000001", "654321");
         assertTrue(choose.isFinishing());
         final Activity user = AppHarness.follow(UserMenuActivity.class);
         AppHarness.waitUntil(() -> "铁牌用户".equals(text(user, R.id.example_custom_header_rank_txt)));
@@ -118,38 +91,5 @@ public class UserAccountTest {
         assertTrue(home.isFinishing());
         assertNull(Session.getInterpreter().getSecretKey());
         assertNull(Session.getInterpreter().getMobile());
-    }
-
-    /** Clicks the bound view once the main looper is idle (ButterKnife lets one click through per pass). */
-    static void tap(Activity a, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        a.findViewById(id).performClick();
-    }
-
-    static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks the view under root whose text is the given one. */
-    static void click(View root, String text) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View v = find(root, text);
-        if (v == null) throw new AssertionError("no view with text " + text + " in " + AppHarness.texts(root));
-        v.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,10 @@
 package net.obtator.yytx.answers;
 
+import static net.obtator.yytx.AppHarness.click;
+import static net.obtator.yytx.AppHarness.find;
+import static net.obtator.yytx.AppHarness.tap;
+import static net.obtator.yytx.AppHarness.text;
+import static net.obtator.yytx.AppHarness.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,27 +112,6 @@ public class ImageOrderTest {
         return new JSONObject(BackendServer.order(id).toString());
     }
 
-    static void click(View root, String text) {
-        View v = find(root, text);
-        if (v == null) throw new AssertionError("no " + text + " in " + AppHarness.texts(root));
-        tap(v);
-    }
-
-    /** Clicks once the main looper is idle (ButterKnife lets one click through per looper turn). */
-    static void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idle();
-        v.performClick();
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     /** Whether all these texts are on the screen (drawer included). */
     static boolean has(Activity a, String... texts) {
         for (String t : texts) if (find(decor(a), t) == null) return false;
@@ -137,14 +120,6 @@ public class ImageOrderTest {
 
     static void waitText(final Activity a, final String text) throws Exception {
         AppHarness.waitUntil(() -> has(a, text));
-    }
-
-    static void waitToast(final String text) throws Exception {
-        try {
-            AppHarness.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-        } catch (AssertionError e) {
-            throw new AssertionError("toast " + ShadowToast.getTextOfLatestToast() + " instead of " + text);
-        }
     }
 
     static void clickItem(ListView list, int position) {
@@ -189,10 +164,6 @@ public class ImageOrderTest {
             if (found != null) return found;
         }
         return null;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** An image order the translator has snatched, as his phone does it. */

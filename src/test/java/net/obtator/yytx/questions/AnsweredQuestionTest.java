@@ -1,10 +1,11 @@
 package net.obtator.yytx.questions;
 
+import static net.obtator.yytx.AppHarness.click;
+import static net.obtator.yytx.AppHarness.tap;
 import static net.obtator.yytx.questions.QuestionSteps.list;
 import static net.obtator.yytx.questions.QuestionSteps.order;
 import static net.obtator.yytx.questions.QuestionSteps.photo;
 import static net.obtator.yytx.questions.QuestionSteps.shows;
-import static net.obtator.yytx.questions.QuestionSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -19,7 +20,6 @@ import net.obtator.yytx.ui.user.MyQuestionDetailFinishActivity;
 import net.obtator.yytx.ui.user.MyQuestionDetailRunningActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,20 +30,14 @@ import stubserver.BackendServer;
 
 /** An answered question: the answer photos, confirmed satisfied or unsatisfied, the money settled. */
 @RunWith(RobolectricTestRunner.class)
-public class AnsweredQuestionTest {
+public class AnsweredQuestionTest extends QuestionSteps {
     private String id;
 
     @Before
     public void seed() throws Exception {
-        AppHarness.freshServer();
         AppHarness.storeUser();
         id = order(1, "说明书", photo("manual.png"));
         QuestionSteps.answer(id);
-    }
-
-    @After
-    public void restore() {
-        QuestionSteps.restore();
     }
 
     private static MyQuestionDetailRunningActivity open() throws Exception {
@@ -64,7 +58,7 @@ public class AnsweredQuestionTest {
     @Test
     public void satisfiedAnswerSettlesTheMoney() throws Exception {
         MyQuestionDetailRunningActivity running = open();
-        QuestionSteps.click(running, "译文：2张（点击查看）");
+        click(running, "译文：2张（点击查看）");
         assertTrue(shows(AppHarness.follow(NetPhotoPreviewActivity.class), "1/2"));
         tap(running, R.id.activity_question_detail_running_good_btn);
         MyQuestionDetailFinishActivity finish = finished();

@@ -1,9 +1,10 @@
 package net.obtator.yytx.questions;
 
+import static net.obtator.yytx.AppHarness.click;
+import static net.obtator.yytx.AppHarness.tap;
 import static net.obtator.yytx.questions.QuestionSteps.list;
 import static net.obtator.yytx.questions.QuestionSteps.order;
 import static net.obtator.yytx.questions.QuestionSteps.shows;
-import static net.obtator.yytx.questions.QuestionSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,7 +23,6 @@ import net.obtator.yytx.ui.user.MyQuestionHistoryActivity;
 import net.obtator.yytx.ui.user.TeacherDetailsActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,15 +33,9 @@ import stubserver.BackendServer;
 
 /** Closed questions: an appointment the translator had taken and the user called off. */
 @RunWith(RobolectricTestRunner.class)
-public class ClosedQuestionTest {
-    @After
-    public void restore() {
-        QuestionSteps.restore();
-    }
-
+public class ClosedQuestionTest extends QuestionSteps {
     @Test
     public void closedAndCancelledAppointmentShowTheirState() throws Exception {
-        AppHarness.freshServer();
         AppHarness.storeUser();
         long at = System.currentTimeMillis() + 3 * 3600 * 1000;
         String id = order(new JSONObject().put("category", 2).put("title", "商务会谈").put("scheduleTime", at));
@@ -49,7 +43,7 @@ public class ClosedQuestionTest {
         QuestionSteps.user("cancelorder.json", "id", id, "reason", "");
 
         MyQuestionActivity mine = QuestionSteps.myQuestions(QuestionSteps.home());
-        QuestionSteps.click(mine, "历史翻译");
+        click(mine, "历史翻译");
         final MyQuestionHistoryActivity history = AppHarness.follow(MyQuestionHistoryActivity.class);
         AppHarness.waitUntil(() -> list(history) != null && list(history).getCount() == 1);
         list(history).performItemClick(null, 0, 0);

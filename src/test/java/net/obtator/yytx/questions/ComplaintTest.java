@@ -1,10 +1,10 @@
 package net.obtator.yytx.questions;
 
+import static net.obtator.yytx.AppHarness.clickDialog;
+import static net.obtator.yytx.AppHarness.tap;
 import static net.obtator.yytx.questions.QuestionSteps.back;
 import static net.obtator.yytx.questions.QuestionSteps.order;
-import static net.obtator.yytx.questions.QuestionSteps.photo;
 import static net.obtator.yytx.questions.QuestionSteps.shows;
-import static net.obtator.yytx.questions.QuestionSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,7 +17,6 @@ import net.obtator.yytx.ui.user.MyQuestionDetailComplaintsActivity;
 import net.obtator.yytx.ui.user.MyQuestionDetailFinishActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,28 +27,16 @@ import stubserver.BackendServer;
 
 /** Complaining about an unsatisfying answer. */
 @RunWith(RobolectricTestRunner.class)
-public class ComplaintTest {
+public class ComplaintTest extends QuestionSteps {
     private String id;
 
     @Before
     public void seed() throws Exception {
-        AppHarness.freshServer();
-        AppHarness.storeUser();
-        id = order(1, "菜谱", photo("recipe.png"));
-        QuestionSteps.answer(id);
-        QuestionSteps.confirm(id, "7");
-    }
-
-    @After
-    public void restore() {
-        QuestionSteps.restore();
+        id = QuestionSteps.confirmedRecipe("7");
     }
 
     private static MyQuestionDetailComplaintsActivity complain(MyQuestionDetailFinishActivity finish) throws Exception {
-        tap(finish, R.id.activity_question_detail_finish_complaints_btn);
-        final MyQuestionDetailComplaintsActivity complaint = AppHarness.follow(MyQuestionDetailComplaintsActivity.class);
-        AppHarness.waitUntil(() -> shows(complaint, "菜谱") && shows(complaint, "李老师"));
-        return complaint;
+        return QuestionSteps.fromFinished(finish, R.id.activity_question_detail_finish_complaints_btn, MyQuestionDetailComplaintsActivity.class);
     }
 
     @Test
@@ -78,7 +65,7 @@ public class ComplaintTest {
         assertEquals("反馈内容为空", ShadowToast.getTextOfLatestToast());
         tap(complaint, R.id.activity_question_detail_finish_evaluate_layout);
         AppHarness.settle(50);
-        QuestionSteps.clickInDialog("错误太多，未能解决我的问题！");
+        clickDialog("错误太多，未能解决我的问题！");
         tap(complaint, R.id.activity_question_detail_finish_submit_btn);
         AppHarness.waitUntil(complaint::isFinishing);
         JSONObject o = BackendServer.order(id);

@@ -1,5 +1,6 @@
 package net.obtator.yytx.questions;
 
+import static net.obtator.yytx.AppHarness.click;
 import static net.obtator.yytx.questions.QuestionSteps.list;
 import static net.obtator.yytx.questions.QuestionSteps.order;
 import static net.obtator.yytx.questions.QuestionSteps.photo;
@@ -26,25 +27,13 @@ import net.obtator.yytx.ui.user.MyQuestionDetailWaitActivity;
 import net.obtator.yytx.ui.user.MyQuestionHistoryActivity;
 import net.obtator.yytx.ui.user.UserMenuActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** My questions from the home and the history: listed, refreshed, more loaded, each opening the screen for its state. */
 @RunWith(RobolectricTestRunner.class)
-public class MyQuestionsTest {
-    @Before
-    public void seed() {
-        AppHarness.freshServer();
-    }
-
-    @After
-    public void restore() {
-        QuestionSteps.restore();
-    }
-
+public class MyQuestionsTest extends QuestionSteps {
     private static List<String> row(Activity a, int position) {
         AdapterView<?> lv = list(a);
         return AppHarness.texts(lv.getAdapter().getView(position, null, lv));
@@ -88,7 +77,7 @@ public class MyQuestionsTest {
         assertTrue(row(mine, 0).contains("问题21"));
         open(mine, 0, MyQuestionDetailWaitActivity.class);
 
-        QuestionSteps.click(mine, "历史翻译");
+        click(mine, "历史翻译");
         final MyQuestionHistoryActivity history = AppHarness.follow(MyQuestionHistoryActivity.class);
         AppHarness.waitUntil(() -> list(history) != null && list(history).getCount() == 1);
         assertTrue(row(history, 0).containsAll(List.of("取消的问题", "订单关闭")));

@@ -1,10 +1,11 @@
 package net.obtator.yytx.questions;
 
+import static net.obtator.yytx.AppHarness.click;
+import static net.obtator.yytx.AppHarness.clickDialog;
+import static net.obtator.yytx.AppHarness.find;
+import static net.obtator.yytx.AppHarness.tap;
 import static net.obtator.yytx.questions.QuestionSteps.back;
-import static net.obtator.yytx.questions.QuestionSteps.click;
-import static net.obtator.yytx.questions.QuestionSteps.clickInDialog;
 import static net.obtator.yytx.questions.QuestionSteps.photo;
-import static net.obtator.yytx.questions.QuestionSteps.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,8 +34,6 @@ import net.obtator.yytx.ui.user.UserMenuActivity;
 import net.obtator.yytx.view.recruit.RecruitActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,17 +43,7 @@ import stubserver.BackendServer;
 
 /** Put an image question from the user home: choices, photos from the gallery, the order on the server. */
 @RunWith(RobolectricTestRunner.class)
-public class PutQuestionTest {
-    @Before
-    public void seed() {
-        AppHarness.freshServer();
-    }
-
-    @After
-    public void restore() {
-        QuestionSteps.restore();
-    }
-
+public class PutQuestionTest extends QuestionSteps {
     private static PutQuestionActivity open() throws Exception {
         UserMenuActivity home = QuestionSteps.home();
         tap(home, R.id.llyt_need_translate);
@@ -90,9 +79,9 @@ public class PutQuestionTest {
 
         tap(put, R.id.iv_add_photo);
         AppHarness.settle(50);
-        clickInDialog("相册");
+        clickDialog("相册");
         PhotoSelectActivity gallery = AppHarness.follow(PhotoSelectActivity.class);
-        for (String n : new String[]{"menu1.png", "menu2.png", "menu3.png"}) ((CheckBox) QuestionSteps.find(gallery.getWindow().getDecorView(), n)).setChecked(true);
+        for (String n : new String[]{"menu1.png", "menu2.png", "menu3.png"}) ((CheckBox) find(gallery.getWindow().getDecorView(), n)).setChecked(true);
         click(gallery, "确定");
         AppHarness.settle(50);
         ViewGroup strip = (ViewGroup) put.findViewById(R.id.lv_photo);
@@ -138,7 +127,7 @@ public class PutQuestionTest {
         AppHarness.waitUntil(() -> QuestionSteps.shows(poor, "剩0分钟"));
         tap(poor, R.id.btn_sumbit);
         AppHarness.settle(50);
-        clickInDialog("立即充值");
+        clickDialog("立即充值");
         AppHarness.follow(AccountActivity.class);
         assertEquals(0, BackendServer.orders().size());
     }

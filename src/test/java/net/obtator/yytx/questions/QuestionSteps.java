@@ -1,15 +1,13 @@
 package net.obtator.yytx.questions;
 
+import static net.obtator.yytx.AppHarness.click;
+import static net.obtator.yytx.AppHarness.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Environment;
-import android.os.Looper;
 import android.util.Base64;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.huierm.util.Md5;
 
@@ -32,14 +30,23 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Steps shared by the question tests: the user's home, orders and translator moves over HTTP, clicks. */
-final class QuestionSteps {
+/** Base of the question tests (seed server, state put back) and their steps: the user's home, orders and translator moves over HTTP. */
+abstract class QuestionSteps {
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
 
-    private QuestionSteps() {
+    @Before
+    public void fresh() {
+        AppHarness.freshServer();
+    }
+
+    @After
+    public void forget() {
+        restore();
     }
 
     /** A small PNG in the gallery folder the GalleryFinal stand-in offers. */
@@ -53,7 +60,7 @@ final class QuestionSteps {
         return f;
     }
 
-    /** Forgets the process-wide state the user's screens leave behind (for @After). */
+    /** Forgets the process-wide state the user's screens leave behind (after each test). */
     static void restore() {
         Session.clearUser();
         YxtxApplication.benifit = null;
@@ -125,6 +132,23 @@ final class QuestionSteps {
         return finish;
     }
 
+    /** The stored user's recipe question, answered and confirmed (6 satisfied, 7 not); its id. */
+    static String confirmedRecipe(String status) throws Exception {
+        AppHarness.storeUser();
+        String id = order(1, "菜谱", photo("recipe.png"));
+        answer(id);
+        confirm(id, status);
+        return id;
+    }
+
+    /** Clicks the finished question's button; the screen it opens, once that shows the question and its translator. */
+    static <T extends Activity> T fromFinished(Activity finish, int button, Class<T> type) throws Exception {
+        tap(finish, button);
+        final T screen = AppHarness.follow(type);
+        AppHarness.waitUntil(() -> shows(screen, "菜谱") && shows(screen, "李老师"));
+        return screen;
+    }
+
     /** A call of the stored user's phone. */
     static JSONObject user(String path, String... kv) throws Exception {
         String[] all = new String[kv.length + 2];
@@ -155,42 +179,8 @@ final class QuestionSteps {
         return new JSONObject(new OkHttpClient().newCall(request).execute().body().string());
     }
 
-    /** Clicks the visible view under the activity's window that shows this text. */
-    static void click(Activity a, String text) {
-        click(a.getWindow().getDecorView(), text);
-    }
-
-    /** Clicks the view after letting the main looper run (ButterKnife ignores a second click in the same frame). */
-    static void tap(Activity a, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        a.findViewById(id).performClick();
-    }
-
     static boolean dialogShows(String text) {
         return AppHarness.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text);
-    }
-
-    /** Clicks the text in the latest dialog. */
-    static void clickInDialog(String text) {
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-    }
-
-    static void click(View root, String text) {
-        View v = find(root, text);
-        if (v == null) throw new AssertionError("no \"" + text + "\" in " + AppHarness.texts(root));
-        v.performClick();
-    }
-
-    static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Hands the finished child's result to the caller, as the system does. */

@@ -1,10 +1,10 @@
 package net.obtator.yytx.questions;
 
+import static net.obtator.yytx.AppHarness.clickDialog;
+import static net.obtator.yytx.AppHarness.tap;
 import static net.obtator.yytx.questions.QuestionSteps.back;
 import static net.obtator.yytx.questions.QuestionSteps.order;
-import static net.obtator.yytx.questions.QuestionSteps.photo;
 import static net.obtator.yytx.questions.QuestionSteps.shows;
-import static net.obtator.yytx.questions.QuestionSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,7 +17,6 @@ import net.obtator.yytx.ui.user.MyQuestionDetailEvaluateActivity;
 import net.obtator.yytx.ui.user.MyQuestionDetailFinishActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,28 +28,16 @@ import stubserver.Db;
 
 /** Reviewing the translator of a finished question, and the translator's review of the user. */
 @RunWith(RobolectricTestRunner.class)
-public class ReviewTest {
+public class ReviewTest extends QuestionSteps {
     private String id;
 
     @Before
     public void seed() throws Exception {
-        AppHarness.freshServer();
-        AppHarness.storeUser();
-        id = order(1, "菜谱", photo("recipe.png"));
-        QuestionSteps.answer(id);
-        QuestionSteps.confirm(id, "6");
-    }
-
-    @After
-    public void restore() {
-        QuestionSteps.restore();
+        id = QuestionSteps.confirmedRecipe("6");
     }
 
     private static MyQuestionDetailEvaluateActivity evaluate(MyQuestionDetailFinishActivity finish) throws Exception {
-        tap(finish, R.id.activity_question_detail_finish_submit_btn);
-        final MyQuestionDetailEvaluateActivity evaluate = AppHarness.follow(MyQuestionDetailEvaluateActivity.class);
-        AppHarness.waitUntil(() -> shows(evaluate, "菜谱") && shows(evaluate, "李老师"));
-        return evaluate;
+        return QuestionSteps.fromFinished(finish, R.id.activity_question_detail_finish_submit_btn, MyQuestionDetailEvaluateActivity.class);
     }
 
     private static JSONObject review(int type) {
@@ -89,7 +76,7 @@ public class ReviewTest {
         assertEquals("评价内容为空", ShadowToast.getTextOfLatestToast());
         tap(evaluate, R.id.activity_question_detail_finish_evaluate_layout);
         AppHarness.settle(50);
-        QuestionSteps.clickInDialog("完美的一次合作，下次一定指定服务！");
+        clickDialog("完美的一次合作，下次一定指定服务！");
         tap(evaluate, R.id.activity_question_detail_finish_submit_btn);
         AppHarness.waitUntil(() -> "请选择评分".equals(ShadowToast.getTextOfLatestToast()));
         ((ViewGroup) evaluate.findViewById(R.id.ratbar_evalutate)).getChildAt(4).performClick();

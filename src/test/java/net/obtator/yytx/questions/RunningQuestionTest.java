@@ -1,10 +1,10 @@
 package net.obtator.yytx.questions;
 
+import static net.obtator.yytx.AppHarness.tap;
 import static net.obtator.yytx.questions.QuestionSteps.list;
 import static net.obtator.yytx.questions.QuestionSteps.order;
 import static net.obtator.yytx.questions.QuestionSteps.photo;
 import static net.obtator.yytx.questions.QuestionSteps.shows;
-import static net.obtator.yytx.questions.QuestionSteps.tap;
 import static net.obtator.yytx.questions.QuestionSteps.translator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +15,6 @@ import net.obtator.yytx.ui.user.MyQuestionActivity;
 import net.obtator.yytx.ui.user.MyQuestionDetailRunningActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,22 +24,16 @@ import stubserver.BackendServer;
 
 /** A question in progress: the translator asks for a higher price, the user agrees or refuses. */
 @RunWith(RobolectricTestRunner.class)
-public class RunningQuestionTest {
+public class RunningQuestionTest extends QuestionSteps {
     private String id;
 
     @Before
     public void seed() throws Exception {
-        AppHarness.freshServer();
         AppHarness.storeUser();
         id = order(1, "合同", photo("contract.png"));
         translator("insingle.json", null, "orderId", id);
         translator("updateprice.json", null, "orderId", id, "extramoney", "5", "feeback", "字迹潦草");
         translator("changeservicestatus.json", null, "orderId", id, "servicestatus", "2");
-    }
-
-    @After
-    public void restore() {
-        QuestionSteps.restore();
     }
 
     private static MyQuestionDetailRunningActivity open() throws Exception {

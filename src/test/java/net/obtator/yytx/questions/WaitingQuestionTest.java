@@ -1,17 +1,18 @@
 package net.obtator.yytx.questions;
 
+import static net.obtator.yytx.AppHarness.clickDialog;
+import static net.obtator.yytx.AppHarness.tap;
+import static net.obtator.yytx.AppHarness.text;
 import static net.obtator.yytx.questions.QuestionSteps.list;
 import static net.obtator.yytx.questions.QuestionSteps.order;
 import static net.obtator.yytx.questions.QuestionSteps.photo;
 import static net.obtator.yytx.questions.QuestionSteps.shows;
-import static net.obtator.yytx.questions.QuestionSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.List;
@@ -24,7 +25,6 @@ import net.obtator.yytx.ui.user.MyQuestionDetailOrderWaitActivity;
 import net.obtator.yytx.ui.user.MyQuestionDetailWaitActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,16 +36,10 @@ import stubserver.BackendServer;
 
 /** A question waiting for a translator: details, photos, the count-down, cancelling. */
 @RunWith(RobolectricTestRunner.class)
-public class WaitingQuestionTest {
+public class WaitingQuestionTest extends QuestionSteps {
     @Before
     public void seed() throws Exception {
-        AppHarness.freshServer();
         AppHarness.storeUser();
-    }
-
-    @After
-    public void restore() {
-        QuestionSteps.restore();
     }
 
     private static MyQuestionDetailWaitActivity openFirst() throws Exception {
@@ -54,10 +48,6 @@ public class WaitingQuestionTest {
         final MyQuestionDetailWaitActivity wait = QuestionSteps.next(MyQuestionDetailWaitActivity.class);
         AppHarness.waitUntil(() -> shows(wait, "英语"));
         return wait;
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -76,7 +66,7 @@ public class WaitingQuestionTest {
 
         tap(wait, R.id.btn_cancel_service);
         AppHarness.settle(50);
-        QuestionSteps.clickInDialog("确定");
+        clickDialog("确定");
         AppHarness.waitUntil(wait::isFinishing);
         assertEquals(4, BackendServer.order(id).getInt("orderStatus"));
     }
@@ -90,7 +80,7 @@ public class WaitingQuestionTest {
         MyQuestionDetailWaitActivity wait = openFirst();
         AppHarness.settle(50);
         assertTrue(QuestionSteps.dialogShows("由于长时间无人接单,当前订单已经关闭"));
-        QuestionSteps.clickInDialog("确定");
+        clickDialog("确定");
         assertTrue(wait.isFinishing());
     }
 
@@ -104,7 +94,7 @@ public class WaitingQuestionTest {
         assertTrue(text(wait, R.id.activity_question_detail_wait_minute_txt).matches("1[12]\\d"));
         tap(wait, R.id.btn_cancel_service);
         AppHarness.settle(50);
-        QuestionSteps.clickInDialog("确定");
+        clickDialog("确定");
         AppHarness.waitUntil(wait::isFinishing);
         assertEquals(4, BackendServer.order(id).getInt("orderStatus"));
     }

@@ -1,14 +1,14 @@
 package net.obtator.yytx.transmoney;
 
-import static net.obtator.yytx.transmoney.Ui.tap;
-import static net.obtator.yytx.transmoney.Ui.text;
-import static net.obtator.yytx.transmoney.Ui.toast;
-import static net.obtator.yytx.transmoney.Ui.type;
+import static net.obtator.yytx.AppHarness.click;
+import static net.obtator.yytx.AppHarness.clickDialog;
+import static net.obtator.yytx.AppHarness.tap;
+import static net.obtator.yytx.AppHarness.text;
+import static net.obtator.yytx.AppHarness.toast;
+import static net.obtator.yytx.AppHarness.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 
 import net.obtator.yytx.AppHarness;
 import net.obtator.yytx.R;
@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BackendServer;
 
@@ -53,7 +52,7 @@ public class TranslatorAccountTest {
         tap(account, R.id.activity_translator_account_submit);
         final TranslatorBindBankActivity bind = AppHarness.follow(TranslatorBindBankActivity.class);
         tap(bind, R.id.llyt_bind_bank);
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "建设银行");
+        clickDialog("建设银行");
         type(bind, R.id.activity_bind_bank_card_edt, CARD);
         type(bind, R.id.activity_bind_bank_name_edt, "李华");
         tap(bind, R.id.activity_bind_bank_sumbit_btn);
@@ -72,7 +71,7 @@ public class TranslatorAccountTest {
         AppHarness.waitUntil(() -> toast("提现成功"));
         assertEquals(180.0, BackendServer.interpreter("13900000001").getDouble("account"), 0.001);
 
-        tap(account.findViewById(R.id.title_bar), "提现记录");
+        click(account.findViewById(R.id.title_bar), "提现记录");
         final TranslatorWithdrawHistoryActivity history = AppHarness.follow(TranslatorWithdrawHistoryActivity.class);
         AppHarness.waitUntil(() -> AppHarness.texts(history.getWindow().getDecorView()).contains("建设银行 尾号1237"));
         assertTrue(AppHarness.texts(history.getWindow().getDecorView()).contains("120"));

@@ -1,9 +1,12 @@
 package net.obtator.yytx.transmoney;
 
-import static net.obtator.yytx.transmoney.Ui.tap;
-import static net.obtator.yytx.transmoney.Ui.text;
-import static net.obtator.yytx.transmoney.Ui.toast;
-import static net.obtator.yytx.transmoney.Ui.type;
+import static net.obtator.yytx.AppHarness.click;
+import static net.obtator.yytx.AppHarness.clickDialog;
+import static net.obtator.yytx.AppHarness.tap;
+import static net.obtator.yytx.AppHarness.text;
+import static net.obtator.yytx.AppHarness.titleAction;
+import static net.obtator.yytx.AppHarness.toast;
+import static net.obtator.yytx.AppHarness.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,12 +71,12 @@ public class TranslatorCenterTest {
     /** Opens the gallery stand-in the screen asked for and confirms the given photos. */
     private static void pickPhotos(String... names) {
         PhotoSelectActivity gallery = AppHarness.follow(PhotoSelectActivity.class);
-        for (String name : names) tap(gallery.getWindow().getDecorView(), name);
-        tap(gallery.getWindow().getDecorView(), "确定");
+        for (String name : names) click(gallery, name);
+        click(gallery, "确定");
     }
 
     private static void editMode(TranslatorCenterActivity center) {
-        tap(((ViewGroup) ((ViewGroup) center.findViewById(R.id.title_bar)).getChildAt(2)).getChildAt(0));
+        titleAction(center);
     }
 
     @Test
@@ -105,10 +108,10 @@ public class TranslatorCenterTest {
         assertEquals("科技", text(center, R.id.activity_user_center_industry_txt));
 
         tap(center, R.id.activity_user_center_level_1_txt);
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "普通");
+        clickDialog("普通");
         type(center, R.id.activity_user_center_nick_name_edt, "小李");
         tap(center, R.id.iv_add_photo);
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册");
+        clickDialog("相册");
         pickPhotos("a.png", "b.png");
 
         tap(center, R.id.activity_translator_center_submit_layout);
@@ -154,10 +157,10 @@ public class TranslatorCenterTest {
         assertTrue(toast("邮箱不正确"));
         type(center, R.id.activity_user_center_email_edt, "");
         tap(center, R.id.iv_add_photo);
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册");
+        clickDialog("相册");
         pickPhotos("a.png", "b.png", "c.png");
         tap(center, R.id.iv_add_photo);
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
+        clickDialog("拍照");
         AppHarness.settle(50);
         tap(center, R.id.activity_translator_center_submit_layout);
         assertTrue(toast("最多上传三张图片"));

@@ -1,9 +1,11 @@
 package net.obtator.yytx.transmoney;
 
-import static net.obtator.yytx.transmoney.Ui.tap;
-import static net.obtator.yytx.transmoney.Ui.text;
-import static net.obtator.yytx.transmoney.Ui.toast;
-import static net.obtator.yytx.transmoney.Ui.type;
+import static net.obtator.yytx.AppHarness.click;
+import static net.obtator.yytx.AppHarness.clickDialog;
+import static net.obtator.yytx.AppHarness.tap;
+import static net.obtator.yytx.AppHarness.text;
+import static net.obtator.yytx.AppHarness.toast;
+import static net.obtator.yytx.AppHarness.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -42,8 +44,8 @@ public class TranslatorDrawerTest {
     }
 
     private void drawer(String item) {
-        tap(home.getWindow().getDecorView(), "☰");
-        tap(home.getWindow().getDecorView(), item);
+        click(home, "☰");
+        click(home, item);
     }
 
     @Test
@@ -84,7 +86,7 @@ public class TranslatorDrawerTest {
         drawer("版本更新");
         AppHarness.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(AppHarness.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("有新版本啦"));
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        clickDialog("确定");
         final Intent[] install = new Intent[1];
         AppHarness.waitUntil(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals("application/vnd.android.package-archive", install[0].getType());

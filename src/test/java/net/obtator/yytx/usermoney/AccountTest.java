@@ -1,5 +1,9 @@
 package net.obtator.yytx.usermoney;
 
+import static net.obtator.yytx.AppHarness.click;
+import static net.obtator.yytx.AppHarness.tap;
+import static net.obtator.yytx.AppHarness.type;
+import static net.obtator.yytx.AppHarness.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -57,7 +61,7 @@ public class AccountTest extends UserScreens {
 
         result.onBackPressed();
         final AccountActivity again = AppHarness.follow(AccountActivity.class);
-        toast("充值成功");
+        waitToast("充值成功");
         AppHarness.waitUntil(() -> texts(again).contains("550.0元"));
         assertEquals(550.0, BackendServer.user("13800000001").getDouble("account"), 0);
         assertEquals(1, recharges().get(0).getInt("status"));

@@ -1,5 +1,9 @@
 package net.obtator.yytx.usermoney;
 
+import static net.obtator.yytx.AppHarness.clickDialog;
+import static net.obtator.yytx.AppHarness.tap;
+import static net.obtator.yytx.AppHarness.type;
+import static net.obtator.yytx.AppHarness.waitToast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -44,7 +48,7 @@ public class ContactAboutTest extends UserScreens {
         type(contact, R.id.et_input_reedback, "希望增加西班牙语");
         assertTrue(texts(contact).contains("8/200"));
         tap(contact, R.id.btn_contact_feedback);
-        toast("反馈成功");
+        waitToast("反馈成功");
         assertTrue(contact.isFinishing());
         JSONObject f = BackendServer.db().feedbacks.get(0);
         assertEquals("希望增加西班牙语", f.getString("content"));

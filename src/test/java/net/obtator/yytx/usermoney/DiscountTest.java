@@ -1,5 +1,9 @@
 package net.obtator.yytx.usermoney;
 
+import static net.obtator.yytx.AppHarness.tap;
+import static net.obtator.yytx.AppHarness.titleAction;
+import static net.obtator.yytx.AppHarness.type;
+import static net.obtator.yytx.AppHarness.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +70,7 @@ public class DiscountTest extends UserScreens {
         assertEquals("YYTX2016", ((android.widget.TextView) discount.findViewById(R.id.et_input_pwd)).getText().toString());
 
         tap(discount, R.id.btn_sumbit);
-        toast("兑换成功");
+        waitToast("兑换成功");
         assertEquals(520.0, BackendServer.user("13800000001").getDouble("account"), 0);
         assertEquals(5, BackendServer.db().recharges.get(0).getInt("channel"));
     }
@@ -78,10 +82,10 @@ public class DiscountTest extends UserScreens {
         assertEquals("请输入兑换码", ShadowToast.getTextOfLatestToast());
         type(discount, R.id.et_input_pwd, "WELCOME10");
         tap(discount, R.id.btn_sumbit);
-        toast("兑换成功");
+        waitToast("兑换成功");
         type(discount, R.id.et_input_pwd, "WELCOME10");
         tap(discount, R.id.btn_sumbit);
-        toast("优惠码无效或已使用");
+        waitToast("优惠码无效或已使用");
         assertEquals(510.0, BackendServer.user("13800000001").getDouble("account"), 0);
     }
 }

@@ -1,5 +1,10 @@
 package net.obtator.yytx.usermoney;
 
+import static net.obtator.yytx.AppHarness.click;
+import static net.obtator.yytx.AppHarness.tap;
+import static net.obtator.yytx.AppHarness.titleAction;
+import static net.obtator.yytx.AppHarness.type;
+import static net.obtator.yytx.AppHarness.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -61,7 +66,7 @@ public class InvoiceTest extends UserScreens {
         AppHarness.waitUntil(() -> texts(apply).contains("120.0"));
         fill(apply, "100", "某某公司", "13800000001");
         tap(apply, R.id.activity_apply_ticket_submit_btn);
-        toast("申请成功");
+        waitToast("申请成功");
         assertTrue(apply.isFinishing());
         List<JSONObject> invoices = BackendServer.db().invoices;
         assertEquals("某某公司", invoices.get(0).getString("title"));
@@ -95,7 +100,7 @@ public class InvoiceTest extends UserScreens {
         assertEquals("手机号码不正确", ShadowToast.getTextOfLatestToast());
         fill(apply, "150", "某某公司", "13800000001");
         tap(apply, R.id.activity_apply_ticket_submit_btn);
-        toast("可开发票金额不足");
+        waitToast("可开发票金额不足");
         assertTrue(BackendServer.db().invoices.isEmpty());
     }
 }

@@ -1,5 +1,8 @@
 package net.obtator.yytx.usermoney;
 
+import static net.obtator.yytx.AppHarness.click;
+import static net.obtator.yytx.AppHarness.tap;
+import static net.obtator.yytx.AppHarness.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -66,11 +69,11 @@ public class NoticeTest extends UserScreens {
         final Activity detail = AppHarness.follow(PromoteDetailActivity.class);
         AppHarness.waitUntil(() -> texts(detail).toString().contains("活动期间注册的新用户可领取5元红包"));
         tap(detail, R.id.activity_promote_detail_money_layout);
-        toast("领取成功");
+        waitToast("领取成功");
         assertEquals(505.0, BackendServer.user("13800000001").getDouble("account"), 0);
         assertEquals(4, BackendServer.db().recharges.get(0).getInt("channel"));
         tap(detail, R.id.activity_promote_detail_money_layout);
-        toast("您已经领取过该奖励");
+        waitToast("您已经领取过该奖励");
         assertEquals(505.0, BackendServer.user("13800000001").getDouble("account"), 0);
     }
 }

@@ -1,5 +1,11 @@
 package net.obtator.yytx.usermoney;
 
+import static net.obtator.yytx.AppHarness.click;
+import static net.obtator.yytx.AppHarness.clickDialog;
+import static net.obtator.yytx.AppHarness.tap;
+import static net.obtator.yytx.AppHarness.titleAction;
+import static net.obtator.yytx.AppHarness.type;
+import static net.obtator.yytx.AppHarness.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -82,7 +88,7 @@ public class UserCentreTest extends UserScreens {
         AppHarness.settle(0);
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         tap(centre, R.id.btn_user_modify);
-        toast("修改成功");
+        waitToast("修改成功");
         JSONObject user = BackendServer.user("13800000001");
         assertEquals("ming@example.com", user.getString("email"));
         assertEquals("爱读书", user.getString("intro"));

@@ -1,5 +1,6 @@
 package net.obtator.yytx.voice;
 
+import static net.obtator.yytx.AppHarness.text;
 import static net.obtator.yytx.voice.VoiceSteps.*;
 import static org.junit.Assert.assertEquals;
 
@@ -21,7 +22,6 @@ import net.obtator.yytx.ui.user.MyVoiceServiceConfirmActivity;
 import net.obtator.yytx.ui.user.MyVoiceServiceFinishActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,12 +32,11 @@ import stubserver.BackendServer;
 
 /** After the call: the user confirms, money moves; the translator waits, then sees the end, reviews or appeals. */
 @RunWith(RobolectricTestRunner.class)
-public class AfterCallTest {
+public class AfterCallTest extends VoiceSteps {
     private String id;
 
     @Before
     public void callOver() throws Exception {
-        AppHarness.freshServer();
         AppHarness.storeUser();
         AppHarness.storeTranslator();
         id = order(3, 0, true);
@@ -45,11 +44,6 @@ public class AfterCallTest {
         AppHarness.post("yytx/user/changeservicestatus.json", "token", u, "id", id, "status", "14");
         AppHarness.post("yytx/user/changeservicestatus.json", "token", u, "id", id, "status", "5");
         AppHarness.post("yytx/user/adjustduration.json", "token", u, "id", id, "duration", "12");
-    }
-
-    @After
-    public void restore() {
-        VoiceSteps.restore();
     }
 
     @Test

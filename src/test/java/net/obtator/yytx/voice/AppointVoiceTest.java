@@ -1,5 +1,6 @@
 package net.obtator.yytx.voice;
 
+import static net.obtator.yytx.AppHarness.text;
 import static net.obtator.yytx.voice.VoiceSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,11 +31,8 @@ import net.obtator.yytx.ui.user.MyQuestionActivity;
 import net.obtator.yytx.ui.user.MyVoiceAppointAcceptActivity;
 import net.obtator.yytx.ui.user.MyVoiceOrderWaitAppointServiceActivity;
 import net.obtator.yytx.ui.user.PutQuestionActivity;
-import net.obtator.yytx.ui.user.UserMenuActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,25 +44,10 @@ import stubserver.BackendServer;
 
 /** Appointment voice orders (category 2): a time picked, snatched, both wait, the call at the time; cancelling. */
 @RunWith(RobolectricTestRunner.class)
-public class AppointVoiceTest {
-    @Before
-    public void seed() {
-        AppHarness.freshServer();
-    }
-
-    @After
-    public void restore() {
-        VoiceSteps.restore();
-    }
-
+public class AppointVoiceTest extends VoiceSteps {
     @Test
     public void appointmentSnatchedAndCalledAtItsTime() throws Exception {
-        AppHarness.storeUser();
-        final UserMenuActivity home = AppHarness.launch(UserMenuActivity.class);
-        AppHarness.waitUntil(() -> home.findViewById(R.id.llyt_need_translate) != null);
-        home.findViewById(R.id.llyt_need_translate).performClick();
-        final PutQuestionActivity put = AppHarness.follow(PutQuestionActivity.class);
-        AppHarness.waitUntil(() -> text(put, R.id.common_translator_filter_normal_txt).equals("2.0元/分钟"));
+        final PutQuestionActivity put = putForm();
         choose(put, R.id.llyt_choose_translate_type, ChooseTranslatorTypeActivity.class, 2);
         choose(put, R.id.llyt_choose_language_type, ChooseLanguageTypeActivity.class, 0);
         assertEquals(View.VISIBLE, put.findViewById(R.id.llyt_choose_service_type).getVisibility());

@@ -1,5 +1,7 @@
 package net.obtator.yytx.voice;
 
+import static net.obtator.yytx.AppHarness.text;
+import static net.obtator.yytx.voice.VoiceSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,13 +28,10 @@ import net.obtator.yytx.ui.user.MyQuestionDetailClosedActivity;
 import net.obtator.yytx.ui.user.MyVoiceCallActivity;
 import net.obtator.yytx.ui.user.MyVoiceServiceConfirmActivity;
 import net.obtator.yytx.ui.user.PutQuestionActivity;
-import net.obtator.yytx.ui.user.UserMenuActivity;
 
 import java.time.Duration;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,29 +41,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
 
-import static net.obtator.yytx.voice.VoiceSteps.*;
-
 /** Instant voice order (category 3): put, snatch, the call on both sides, hang-up. */
 @RunWith(RobolectricTestRunner.class)
-public class InstantVoiceTest {
-    @Before
-    public void seed() {
-        AppHarness.freshServer();
-    }
-
-    @After
-    public void restore() {
-        VoiceSteps.restore();
-    }
-
+public class InstantVoiceTest extends VoiceSteps {
     @Test
     public void putSnatchCallAndHangUp() throws Exception {
-        AppHarness.storeUser();
-        final UserMenuActivity home = AppHarness.launch(UserMenuActivity.class);
-        AppHarness.waitUntil(() -> home.findViewById(R.id.llyt_need_translate) != null);
-        home.findViewById(R.id.llyt_need_translate).performClick();
-        final PutQuestionActivity put = AppHarness.follow(PutQuestionActivity.class);
-        AppHarness.waitUntil(() -> text(put, R.id.common_translator_filter_normal_txt).equals("2.0元/分钟"));
+        final PutQuestionActivity put = putForm();
         assertEquals("同声翻译", text(put, R.id.tv_translate_type));
         choose(put, R.id.llyt_choose_language_type, ChooseLanguageTypeActivity.class, 0);
         ((EditText) put.findViewById(R.id.et_question_input_need)).setText("陪同商务谈判");
@@ -124,7 +106,6 @@ public class InstantVoiceTest {
         assertEquals("1分钟", order.getString("serviceTime"));
         assertEquals("1", confirm.getIntent().getStringExtra("formatTime"));
     }
-
 
     @Test
     public void unansweredCallClosesTheOrder() throws Exception {

@@ -1,14 +1,12 @@
 package net.obtator.yytx.voice;
 
+import static net.obtator.yytx.AppHarness.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.tencent.qcloud.avcontrollers.QavsdkControl;
 import com.tencent.qcloud.model.CurLiveInfo;
@@ -20,17 +18,28 @@ import java.util.Map;
 import net.obtator.yytx.AppHarness;
 import net.obtator.yytx.R;
 import net.obtator.yytx.model.Session;
+import net.obtator.yytx.ui.user.PutQuestionActivity;
+import net.obtator.yytx.ui.user.UserMenuActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Steps shared by the voice tests: both phones in one process. */
-final class VoiceSteps {
+/** Base of the voice tests (seed server, state put back) and their steps: both phones in one process. */
+abstract class VoiceSteps {
     static final String USER_IM = "yytxu13800000001", TRANSLATOR_IM = "yytxt13900000001";
     private static final Map<String, Intent> started = new HashMap<>();
 
-    private VoiceSteps() {
+    @Before
+    public void fresh() {
+        AppHarness.freshServer();
+    }
+
+    @After
+    public void forget() {
+        restore();
     }
 
     /** Puts back the process-wide state the call screens and logins change. */
@@ -66,8 +75,15 @@ final class VoiceSteps {
         return id;
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    /** The stored user's home, then "need a translator": the order form, once its price is in. */
+    static PutQuestionActivity putForm() throws Exception {
+        AppHarness.storeUser();
+        final UserMenuActivity home = AppHarness.launch(UserMenuActivity.class);
+        AppHarness.waitUntil(() -> home.findViewById(R.id.llyt_need_translate) != null);
+        home.findViewById(R.id.llyt_need_translate).performClick();
+        final PutQuestionActivity put = AppHarness.follow(PutQuestionActivity.class);
+        AppHarness.waitUntil(() -> text(put, R.id.common_translator_filter_normal_txt).equals("2.0元/分钟"));
+        return put;
     }
 
     /** Clicks the first item of the activity's list once it has one. */
@@ -94,19 +110,9 @@ final class VoiceSteps {
         ((ListView) a.findViewById(R.id.list_view)).performItemClick(null, position, 0);
     }
 
+    /** Clicks the dialog's button without running the main looper: the call tests step it themselves. */
     static void click(Dialog dialog, String label) {
-        View b = find(dialog.getWindow().getDecorView(), label);
-        if (b == null) throw new AssertionError("no button " + label + " in " + AppHarness.texts(dialog.getWindow().getDecorView()));
-        b.performClick();
-    }
-
-    private static View find(View v, String label) {
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && label.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), label);
-            if (f != null) return f;
-        }
-        return null;
+        AppHarness.find(dialog.getWindow().getDecorView(), label).performClick();
     }
 
     /** Waits until either phone asks for the screen, then starts it (both phones' requests arrive in any order). */
