@@ -106,18 +106,10 @@ public class GalleryFinal {
         sRequestCode = requestCode;
         sMaxSize = maxSize;
         sCallback = callback;
-        Context context = sCoreConfig != null ? sCoreConfig.getContext() : currentApplication();
+        Context context = sCoreConfig.getContext();
         Intent intent = new Intent(context, PhotoSelectActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
-    }
-
-    private static Context currentApplication() {
-        try {
-            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-        } catch (Exception e) {
-            throw new IllegalStateException("GalleryFinal.init was not called", e);
-        }
     }
 
     static void deliver(List<PhotoInfo> photos) {
