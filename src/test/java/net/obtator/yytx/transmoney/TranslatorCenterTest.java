@@ -94,8 +94,9 @@ public class TranslatorCenterTest {
 
         tap(center, R.id.activity_user_center_language_txt);
         final ChooseLanguageTypeActivity languages = AppHarness.follow(ChooseLanguageTypeActivity.class);
-        final ListView list = (ListView) languages.findViewById(R.id.list_view);
-        AppHarness.waitUntil(() -> list.getAdapter().getCount() > 0);
+        AppHarness.waitUntil(() -> languages.findViewById(R.id.list_view) != null
+                && ((ListView) languages.findViewById(R.id.list_view)).getCount() > 0);
+        ListView list = (ListView) languages.findViewById(R.id.list_view);
         list.performItemClick(null, 1, 1);
         shadowOf(center).receiveResult(languages.getIntent(), shadowOf(languages).getResultCode(), shadowOf(languages).getResultIntent());
         assertEquals("日语", text(center, R.id.activity_user_center_language_txt));
