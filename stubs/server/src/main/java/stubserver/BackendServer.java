@@ -269,12 +269,6 @@ public class BackendServer {
             return params.containsKey(name);
         }
 
-        /** The first non-empty of these parameters. */
-        String first(String... names) {
-            for (String n : names) if (!p(n).isEmpty()) return p(n);
-            return "";
-        }
-
         String need(String name, String msg) {
             if (p(name).isEmpty()) throw new Refused(1, msg);
             return p(name);

@@ -131,7 +131,8 @@ public class Db {
 
     JSONObject newUser(JSONObject src, String password) throws JSONException {
         JSONObject u = copy(src);
-        fill(u, "", "userNo userName realName mobile platformKey email sex avatar photo identity intro job address source remark regionId loginIp");
+        fill(u, "", "userNo userName realName mobile platformKey email sex photo identity intro job address source remark regionId loginIp");
+        fill(u, JSONObject.NULL, "avatar");
         fill(u, 0, "star credit checked abroad online deleted loginNum totalMoney");
         fill(u, 0L, "birthday loginTime createTime updateTime");
         fill(u, 0.0, "account invoiceMoney");
@@ -145,7 +146,8 @@ public class Db {
 
     JSONObject newInterpreter(JSONObject src, String password) throws JSONException {
         JSONObject t = copy(src);
-        fill(t, "", "userName nickName realName mobile avatar sex email intro cardno cardtype cardperson certs photo languageIds languageNames industryId industryName location credentials credentialsType");
+        fill(t, "", "userName nickName realName mobile sex email intro cardno cardtype cardperson certs photo languageIds languageNames industryId industryName location credentials credentialsType");
+        fill(t, JSONObject.NULL, "avatar");
         fill(t, 0, "level star online abroad totalMoney totalTime deleted");
         fill(t, 0L, "birthday createTime updateTime");
         fill(t, 0.0, "account latitude longitude");
@@ -242,7 +244,7 @@ public class Db {
     JSONObject translatorOrderView(JSONObject o, boolean detail) throws JSONException {
         JSONObject v = orderView(o);
         JSONObject u = by(users, "id", str(o, "userId"));
-        JSONObject uv = u == null ? new JSONObject().put("avatar", "").put("userName", "").put("star", 0)
+        JSONObject uv = u == null ? new JSONObject().put("avatar", JSONObject.NULL).put("userName", "").put("star", 0)
                 : pick(userView(u), "id userName realName avatar star mobile sex rankId rank");
         if (!uv.has("rank")) uv.put("rank", new JSONObject().put("name", "铁"));
         v.put("user", uv);
@@ -259,7 +261,7 @@ public class Db {
     JSONObject question(JSONObject o) throws JSONException {
         JSONObject v = pick(o, "id title description languageName category orderType orderStatus serviceStatus level scheduleTime duration money serviceScore interpreterName");
         JSONObject t = by(interpreters, "id", str(o, "interpreterId"));
-        v.put("star", t == null ? 0 : t.getInt("star")).put("avatar", t == null ? null : str(t, "avatar")).put("realName", t == null ? "" : str(t, "realName"));
+        v.put("star", t == null ? 0 : t.getInt("star")).put("avatar", t == null ? null : t.get("avatar")).put("realName", t == null ? "" : str(t, "realName"));
         return v;
     }
 

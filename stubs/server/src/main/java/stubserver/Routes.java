@@ -1,4 +1,4 @@
-// Endpoints of the backend stand-in: one case per path the app calls or Api names (../shared/spec/api.md).
+// Endpoints of the backend stand-in: one case per path under yytx/ and fanyi/ that the app calls (the URLs of net.obtator.yytx.constants.Api).
 // Each returns the reply's datas (or null) computed from Db, or throws Refused(code, msg).
 package stubserver;
 
@@ -46,10 +46,8 @@ class Routes {
             case "yytx/user/information.json": return information(r);
 
             // ---- accounts
-            case "yytx/user/register.json": return register(r);
             case "yytx/user/login.json": return new JSONObject().put("user", db.userView(login(db.users, r)));
             case "fanyi/interpreter/login.json": return Db.copy(login(db.interpreters, r));
-            case "yytx/user/logout.json": user(r); return null;
             case "yytx/user/bind.json": return bind(r);
             case "yytx/user/resetpwd.json": case "fanyi/interpreter/resetpwd.json": {
                 JSONObject a = db.by(tr ? db.interpreters : db.users, "mobile", r.need("mobile", "请输入手机号"));
@@ -71,7 +69,7 @@ class Routes {
             case "yytx/user/profile.json": return db.userView(user(r));
             case "yytx/user/updatebasic.json": {
                 JSONObject u = user(r);
-                for (String k : new String[]{"sex", "email", "intro", "userName"}) if (r.has(k)) u.put(k, r.p(k));
+                for (String k : new String[]{"sex", "email", "intro"}) if (r.has(k)) u.put(k, r.p(k));
                 if (!r.p("birthday").isEmpty()) u.put("birthday", (long) r.d("birthday"));
                 return db.userView(u.put("updateTime", now()));
             }
@@ -103,21 +101,21 @@ class Routes {
                 JSONArray items = userOrders(user(r), true, r);
                 return new JSONObject().put("items", items).put("currentPage", Math.max(1, r.i("currentPage", 1))).put("size", items.length());
             }
-            case "yytx/user/userorder.json": return db.orderView(ownOrder(user(r), r.first("id", "orderId")));
+            case "yytx/user/userorder.json": return db.orderView(ownOrder(user(r), r.p("id")));
             case "yytx/user/cancelorder.json": return cancel(r);
             case "yytx/user/refreshorder.json": {
-                JSONObject o = ownOrder(user(r), r.first("id", "orderId"));
+                JSONObject o = ownOrder(user(r), r.p("id"));
                 int os = o.getInt("orderStatus");
                 if (os != 0 && os != 1 && os != 4) throw new Refused(4, "订单已被接受,不能重新发布");
                 o.put("orderStatus", 1).put("serviceStatus", "").put("createTime", now()).put("refreshTime", now()).put("updateTime", now());
                 return db.orderView(o);
             }
             case "yytx/user/changeservicestatus.json": {
-                JSONObject o = ownOrder(user(r), r.first("id", "orderId"));
+                JSONObject o = ownOrder(user(r), r.p("id"));
                 return serviceStatus(o, r.need("status", "缺少状态"), "5 6 7 14", "8 10 11 13");
             }
             case "yytx/user/adjustduration.json": {
-                JSONObject o = ownOrder(user(r), r.first("id", "orderId"));
+                JSONObject o = ownOrder(user(r), r.p("id"));
                 state(o, 2);
                 int d = r.i("duration", 0);
                 if (d <= 0) throw new Refused(1, "时长错误");
@@ -125,7 +123,7 @@ class Routes {
                 return db.orderView(o.put("updateTime", now()));
             }
             case "yytx/user/adjustorder.json": {
-                JSONObject o = ownOrder(user(r), r.first("id", "orderId"));
+                JSONObject o = ownOrder(user(r), r.p("id"));
                 state(o, 2);
                 if (!"2".equals(str(o, "serviceStatus"))) throw new Refused(4, "译员没有申请调价");
                 if (r.p("status").equals("2")) o.put("serviceStatus", "3").put("feebackStatus", 2);
@@ -134,25 +132,19 @@ class Routes {
             }
             case "yytx/user/finishorder.json": return finish(r);
             case "yytx/user/postservice.json": case "fanyi/interpreter/postservice.json": return evaluate(r, tr);
-            case "yytx/user/servicelist.json": return evaluations(ownOrder(user(r), r.first("orderId", "id")));
-            case "fanyi/interpreter/evaluate.json": return evaluations(myOrder(interp(r), r.first("orderId", "id")));
+            case "yytx/user/servicelist.json": return evaluations(ownOrder(user(r), r.p("orderId")));
+            case "fanyi/interpreter/evaluate.json": return evaluations(myOrder(interp(r), r.p("orderId")));
             case "yytx/user/postcomplaint.json": case "fanyi/interpreter/appeal.json": {
-                JSONObject o = tr ? myOrder(interp(r), r.first("orderId", "id")) : ownOrder(user(r), r.first("orderId", "id"));
+                JSONObject o = tr ? myOrder(interp(r), r.p("orderId")) : ownOrder(user(r), r.p("orderId"));
                 state(o, 3);
                 String field = tr ? "interpreterReason" : "userReason";
                 if (!str(o, field).isEmpty()) throw new Refused(1, tr ? "已经申诉过了" : "已经投诉过了");
                 return db.orderView(o.put(field, r.need("content", "请输入内容")).put("updateTime", now()));
             }
-            case "yytx/user/voip.json": {
-                JSONObject o = ownOrder(user(r), r.first("id", "orderId"));
-                JSONObject t = db.by(db.interpreters, "id", str(o, "interpreterId"));
-                return new JSONObject().put("orderId", o.getString("id")).put("room", o.getString("id").substring(0, 10))
-                        .put("user", "yytxu" + o.getString("userMobile")).put("interpreter", t == null ? "" : "yytxt" + t.getString("mobile"));
-            }
 
             // ---- translators seen by users
             case "yytx/user/interpreter.json": {
-                JSONObject t = db.by(db.interpreters, "id", r.first("id", "interpreterId"));
+                JSONObject t = db.by(db.interpreters, "id", r.p("id"));
                 if (t == null) throw new Refused(1, "译员不存在");
                 return db.interpreterPublic(t);
             }
@@ -204,7 +196,7 @@ class Routes {
                 db.recharges.add(rec);
                 return rec;
             }
-            case "yytx/user/recharge.json": case "yytx/user/alipay/notify.json": return recharge(r, path.contains("alipay"));
+            case "yytx/user/recharge.json": return recharge(r);
             case "yytx/user/rechargerecords.json": {
                 JSONObject u = user(r);
                 JSONArray a = new JSONArray();
@@ -257,12 +249,12 @@ class Routes {
                 return translatorList(l, r);
             }
             case "fanyi/interpreter/interpreterorder.json": {
-                JSONObject t = interp(r), o = db.by(db.orders, "id", r.first("id", "orderId"));
+                JSONObject t = interp(r), o = db.by(db.orders, "id", r.p("id"));
                 if (o == null || !(takeable(t, o) || o.getString("interpreterId").equals(t.getString("id")))) throw new Refused(1, "订单不存在");
                 return db.translatorOrderView(o, true);
             }
             case "fanyi/interpreter/insingle.json": {
-                JSONObject t = interp(r), o = db.by(db.orders, "id", r.first("orderId", "id"));
+                JSONObject t = interp(r), o = db.by(db.orders, "id", r.p("orderId"));
                 if (o == null) throw new Refused(1, "订单不存在");
                 int os = o.getInt("orderStatus");
                 if (os == 4 || os == 6) throw new Refused(4, "订单已关闭");
@@ -273,15 +265,15 @@ class Routes {
                 return db.translatorOrderView(o, true);
             }
             case "fanyi/interpreter/changeservicestatus.json":
-                return serviceStatus(myOrder(interp(r), r.first("orderId", "id")), r.need("servicestatus", "缺少状态"), "0 2 5", "9 10 12 13");
+                return serviceStatus(myOrder(interp(r), r.p("orderId")), r.need("servicestatus", "缺少状态"), "0 2 5", "9 10 12 13");
             case "fanyi/interpreter/filepath.json": {
-                JSONObject o = myOrder(interp(r), r.first("orderId", "id"));
+                JSONObject o = myOrder(interp(r), r.p("orderId"));
                 state(o, 2);
                 if (r.files.isEmpty()) throw new Refused(1, "请选择答案图片");
                 return db.translatorOrderView(o.put("resultPath", db.saveAll(r.files)).put("updateTime", now()), true);
             }
             case "fanyi/interpreter/updateprice.json": {
-                JSONObject o = myOrder(interp(r), r.first("orderId", "id"));
+                JSONObject o = myOrder(interp(r), r.p("orderId"));
                 state(o, 2);
                 double m = r.d("extramoney");
                 if (!(m > 0)) throw new Refused(1, "调价金额错误");
@@ -383,7 +375,7 @@ class Routes {
     }
 
     private Object sms(Req r) {
-        String phone = r.first("phone", "mobile"), type = r.p("type");
+        String phone = r.p("phone"), type = r.p("type");
         if (!phone.matches("1\\d{10}")) throw new Refused(1, "手机号格式不正确");
         boolean exists = db.by(type.length() == 2 ? db.interpreters : db.users, "mobile", phone) != null;
         if ((type.equals("1") || type.equals("11")) && exists) throw new Refused(1, "该手机号已注册");
@@ -402,24 +394,12 @@ class Routes {
     }
 
     private JSONObject login(List<JSONObject> list, Req r) throws JSONException {
-        String id = r.first("loginId", "mobile");
+        String id = r.p("loginId");
         JSONObject a = db.by(list, "mobile", id);
         if (a == null) a = db.by(list, "userName", id);
         if (a == null || !a.getString("password").equalsIgnoreCase(r.p("password"))) throw new Refused(1, "账号或密码错误");
         if (!r.p("platformKey").isEmpty()) a.put("platformKey", r.p("platformKey"));
         return a.put("loginNum", a.optInt("loginNum") + 1).put("loginTime", now()).put("online", 1);
-    }
-
-    private Object register(Req r) throws JSONException {
-        String mobile = r.first("mobile", "loginId", "phone");
-        if (!mobile.matches("1\\d{10}")) throw new Refused(1, "手机号格式不正确");
-        if (db.by(db.users, "mobile", mobile) != null) throw new Refused(1, "该手机号已注册");
-        String pwd = r.need("password", "请输入密码");
-        checkSms(mobile, r.p("code"), "1");
-        JSONObject u = db.newUser(new JSONObject().put("mobile", mobile).put("userName", r.first("username", "userName", "nickname"))
-                .put("email", r.p("email")).put("platformKey", r.p("platformKey")), Db.hash(pwd));
-        db.users.add(u);
-        return new JSONObject().put("user", db.userView(u));
     }
 
     private Object bind(Req r) throws JSONException {
@@ -453,9 +433,10 @@ class Routes {
 
     private Object updateInterpreter(Req r) throws JSONException {
         JSONObject t = interp(r);
-        String[][] map = {{"sex", "sex"}, {"email", "email"}, {"intro", "intro"}, {"languageids", "languageIds"}, {"languagenames", "languageNames"},
+        String[][] map = {{"sex", "sex"}, {"email", "email"}, {"intro", "intro"}, {"languagenames", "languageNames"},
                 {"industryid", "industryId"}, {"industryname", "industryName"}, {"nickName", "nickName"}, {"realName", "realName"}};
         for (String[] m : map) if (r.has(m[0])) t.put(m[1], r.p(m[0]));
+        if (!r.p("languageids").isEmpty()) t.put("languageIds", r.p("languageids"));
         if (!r.p("birthday").isEmpty() && !Double.isNaN(r.d("birthday"))) t.put("birthday", (long) r.d("birthday"));
         int level = r.i("level", 0);
         if (level >= 1 && level <= 3) t.put("level", level);
@@ -524,7 +505,7 @@ class Routes {
     }
 
     private Object cancel(Req r) throws JSONException {
-        JSONObject a = db.by(db.users, "secretKey", r.p("token")), o = db.by(db.orders, "id", r.first("id", "orderId"));
+        JSONObject a = db.by(db.users, "secretKey", r.p("token")), o = db.by(db.orders, "id", r.p("id"));
         boolean translator = a == null && (a = db.by(db.interpreters, "secretKey", r.p("token"))) != null;
         if (a == null) throw new Refused(2, "请先登录");
         if (o == null || !o.getString(translator ? "interpreterId" : "userId").equals(a.getString("id"))) throw new Refused(1, "订单不存在");
@@ -557,7 +538,7 @@ class Routes {
 
     /** The user confirms: the order ends and its money moves from the user's balance to the translator's account (60 %). */
     private Object finish(Req r) throws JSONException {
-        JSONObject u = user(r), o = ownOrder(u, r.first("id", "orderId"));
+        JSONObject u = user(r), o = ownOrder(u, r.p("id"));
         state(o, 2);
         if (str(o, "interpreterId").isEmpty()) throw new Refused(4, "订单尚无译员接单");
         int d = r.i("duration", 0);
@@ -578,7 +559,7 @@ class Routes {
 
     /** An evaluation: type 0 by the user of the translator, 1 by the translator of the user; updates the rated side's star. */
     private Object evaluate(Req r, boolean byTranslator) throws JSONException {
-        JSONObject o = byTranslator ? myOrder(interp(r), r.first("orderId", "id")) : ownOrder(user(r), r.first("orderId", "id"));
+        JSONObject o = byTranslator ? myOrder(interp(r), r.p("orderId")) : ownOrder(user(r), r.p("orderId"));
         state(o, 3);
         int type = byTranslator ? 1 : 0, score = r.i("score", 0);
         if (score < 1 || score > 5) throw new Refused(1, "请选择评分");
@@ -627,22 +608,12 @@ class Routes {
         return 12742 * Math.asin(Math.sqrt(h));
     }
 
-    /** recharge.json pays a pending bill (billNo from getbillno) or a new one; the notify call pays a pending bill. */
-    private Object recharge(Req r, boolean notify) throws JSONException {
-        String billNo = r.first("billNo", "billno", "out_trade_no");
-        JSONObject rec = db.by(db.recharges, "billNo", billNo);
-        if (notify || !billNo.isEmpty()) {
-            if (rec == null) throw new Refused(1, "账单不存在");
-            if (rec.getInt("status") == 1) throw new Refused(1, "账单已支付");
-            JSONObject u = db.by(db.users, "id", rec.getString("userId"));
-            if (!notify && !u.getString("id").equals(user(r).getString("id"))) throw new Refused(1, "账单不存在");
-            u.put("account", round2(u.getDouble("account") + rec.getDouble("money")));
-            return rec.put("status", 1).put("rechargeTime", now()).put("tranNo", r.first("tranNo", "trade_no")).put("updateTime", now());
-        }
-        JSONObject u = user(r);
-        double m = r.d("money");
-        if (!(m > 0)) throw new Refused(1, "请输入充值金额");
-        db.credit(u, round2(m), r.i("channel", 1), "充值");
-        return db.recharges.get(db.recharges.size() - 1);
+    /** recharge.json pays a pending bill of this user (billNo from getbillno). */
+    private Object recharge(Req r) throws JSONException {
+        JSONObject u = user(r), rec = db.by(db.recharges, "billNo", r.p("billNo"));
+        if (rec == null || !rec.getString("userId").equals(u.getString("id"))) throw new Refused(1, "账单不存在");
+        if (rec.getInt("status") == 1) throw new Refused(1, "账单已支付");
+        u.put("account", round2(u.getDouble("account") + rec.getDouble("money")));
+        return rec.put("status", 1).put("rechargeTime", now()).put("updateTime", now());
     }
 }

@@ -23,6 +23,7 @@ import java.io.FileOutputStream;
 
 import net.obtator.yytx.AppHarness;
 import net.obtator.yytx.R;
+import net.obtator.yytx.map.FindTeacherMapActivity;
 import net.obtator.yytx.model.Session;
 import net.obtator.yytx.ui.common.LoginChooseActivity;
 import net.obtator.yytx.ui.translator.TranslatorLoginActivity;
@@ -121,6 +122,15 @@ public class TranslatorAccountTest extends AccountScreens {
         tap(login, R.id.btn_login);
         AppHarness.waitUntil(() -> login.isFinishing());
         AppHarness.follow(TranslatorMenuActivity.class);
+
+        // he has no avatar yet: a user's map search that finds him still lists him
+        FindTeacherMapActivity map = Robolectric.buildActivity(FindTeacherMapActivity.class).setup().get();
+        AppHarness.settle(100);
+        tap(map, R.id.common_translator_filter_professional_radbtn);
+        tap(map, R.id.btn_search);
+        final ListView found = (ListView) map.findViewById(R.id.list_view);
+        AppHarness.waitUntil(() -> found.getCount() == 2);
+        for (int i = 0; i < 2; i++) found.getAdapter().getView(i, null, found);
     }
 
     @Test

@@ -216,8 +216,11 @@ public class ImageOrderTest {
 
     @Test
     public void homeShowsDrawerAndNewUserOrderThenLogsOut() throws Exception {
-        postImageOrder("餐厅菜单");
         TranslatorMenuActivity home = home();
+        waitText(home, "内容为空");
+        assertTrue(home.findViewById(R.id.fb_refresh).isShown());
+        postImageOrder("餐厅菜单");
+        tap(home.findViewById(R.id.fb_refresh));
         waitText(home, "餐厅菜单");
         assertTrue(QavsdkControl.getInstance().isSignedIn("yytxt13900000001"));
         assertTrue(has(home, "账户：¥300.0", "专业", "实时接单", "我的回答", "注销登录", "等待抢单", "图片翻译", "小明", "价格：10分钟"));

@@ -153,6 +153,9 @@ public class TranslatorCenterTest {
         tap(center, R.id.activity_translator_center_submit_layout);
         assertTrue(toast("出生日期不能为空"));
         type(center, R.id.activity_user_center_birthday_txt, "1990-05-01");
+        tap(center, R.id.activity_translator_center_submit_layout); // no language picked in this edit: the languages stay
+        AppHarness.waitUntil(() -> toast("提交成功") && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("1,2,3,4,5,6", BackendServer.interpreter("13900000001").getString("languageIds"));
         type(center, R.id.activity_user_center_email_edt, "li@");
         tap(center, R.id.activity_translator_center_submit_layout);
         assertTrue(toast("邮箱不正确"));

@@ -3,7 +3,7 @@
 // the room member with the given id; an invite (2049) goes to MyReciver of the signed-in callee. A
 // screen that listens (initTIMListener) hears, on the main thread: 1 member join, 2 member quit
 // (from the caller it becomes the broadcast ACTION_HOST_LEAVE), 2051 accept, 2052 refuse, 2057
-// invite timed out. The speaker and mic switches keep their state here.
+// invite timed out. The speaker switch keeps its state here; the mic (a device) has none.
 package com.tencent.qcloud.presenters;
 
 import android.content.Context;
@@ -21,7 +21,7 @@ public class LiveHelper {
     private static final List<LiveHelper> helpers = new ArrayList<>();
     private final Context context;
     private final LiveView view;
-    private boolean listening, mic, speaker;
+    private boolean listening, speaker;
 
     public LiveHelper(Context context, LiveView view) {
         this.context = context;
@@ -82,19 +82,16 @@ public class LiveHelper {
         }
     }
 
-    /** The callee takes the call: mic on, and the accept goes to the caller. */
+    /** The callee takes the call: the accept goes to the caller. */
     public void changeAuthandRole(boolean on, long auth, String role) {
-        mic = on;
         if (on) sendC2CMessage(2051, "", "", CurLiveInfo.getHostID());
     }
 
     public void perpareQuitRoom(boolean byPurpose) { closeCameraAndMic(); }
 
-    public void openMic() { mic = true; }
+    public void openMic() { }
 
-    public void closeCameraAndMic() { mic = false; }
-
-    public boolean isMicOpen() { return mic; }
+    public void closeCameraAndMic() { }
 
     public void setSpeaker(boolean on) { speaker = on; }
 

@@ -21,9 +21,6 @@ public class WXAPIFactory {
     public static IWXAPI createWXAPI(final Context context, final String appId) {
         return new IWXAPI() {
             @Override
-            public boolean registerApp(String id) { return id != null; }
-
-            @Override
             public boolean sendReq(BaseReq req) {
                 if (!req.checkArgs()) return false;
                 Intent intent = new Intent().setClassName(context.getPackageName(),
