@@ -8,7 +8,7 @@ import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
- * The network as the interfaces that are up show it: a wired, wifi or loopback interface is a
+ * The network as the interfaces that are up show it: a wired or wifi interface is a
  * fast network, a cellular data one (rmnet, ccmni) medium, a dial-up one (ppp) slow.
  */
 final class NetworkState {
@@ -50,7 +50,7 @@ final class NetworkState {
         int best = NONE;
         try {
             for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-                if (!ni.isUp()) {
+                if (!ni.isUp() || ni.isLoopback()) {
                     continue;
                 }
                 String name = ni.getName();
