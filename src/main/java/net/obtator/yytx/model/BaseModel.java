@@ -48,11 +48,23 @@ public abstract class BaseModel {
         obj = sp.getBoolean(name, Boolean.FALSE);
       } else if (field.getType() == Character.class || field.getType() == Short.class || field
           .getType() == Integer.class) {
-        obj = sp.getInt(name, 0);
+        int i = sp.getInt(name, 0);
+        if (field.getType() == Character.class) {
+          obj = (char) i;
+        } else if (field.getType() == Short.class) {
+          obj = (short) i;
+        } else {
+          obj = i;
+        }
       } else if (field.getType() == Float.class || field.getType() == Double.class) {
         // Float and Double share one float key, so a Double read back carries only float
         // precision.
-        obj = sp.getFloat(name, 0.0f);
+        float f = sp.getFloat(name, 0.0f);
+        if (field.getType() == Double.class) {
+          obj = (double) f;
+        } else {
+          obj = f;
+        }
       } else if (field.getType() == Long.class) {
         obj = sp.getLong(name, 0l);
       } else if (field.getType() == String.class) {
@@ -90,14 +102,16 @@ public abstract class BaseModel {
       String name = preffix + field.getName();
       field.setAccessible(true);
       if (field.getType() == Boolean.class) {
-        sp.edit().putBoolean(name, field.getBoolean(this)).commit();
+        sp.edit().putBoolean(name, (Boolean) field.get(this)).commit();
       } else if (field.getType() == Character.class || field.getType() == Short.class || field
           .getType() == Integer.class) {
-        sp.edit().putInt(name, field.getInt(this)).commit();
+        Object value = field.get(this);
+        int i = value instanceof Character ? (Character) value : ((Number) value).intValue();
+        sp.edit().putInt(name, i).commit();
       } else if (field.getType() == Float.class || field.getType() == Double.class) {
-        sp.edit().putFloat(name, (float) field.getDouble(this)).commit();
+        sp.edit().putFloat(name, ((Number) field.get(this)).floatValue()).commit();
       } else if (field.getType() == Long.class) {
-        sp.edit().putLong(name, field.getLong(this)).commit();
+        sp.edit().putLong(name, (Long) field.get(this)).commit();
       } else if (field.getType() == String.class) {
         sp.edit().putString(name, (String) field.get(this)).commit();
       }
