@@ -206,6 +206,12 @@ public class TranslatorCenterActivity extends BaseSwipeBackActivity {
         mSelectPhotoMap = (HashMap<String, PhotoInfo>) savedInstanceState.getSerializable("selectPhotoMap");
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("selectPhotoMap", mSelectPhotoMap);
+    }
+
     @OnClick({R.id.profile_image,
             R.id.iv_add_photo,
             R.id.activity_user_center_sex_txt,
@@ -405,6 +411,7 @@ public class TranslatorCenterActivity extends BaseSwipeBackActivity {
             if (!StrUtil.isEmpty(mInterpreter.getIntro())) {
                 mIntroduceEdt.setText(mInterpreter.getIntro());
             }
+            mLevelId = mInterpreter.getLevel();
             switch (mInterpreter.getLevel()) {
                 case 1:
                     mLevelTxt.setText("旅游");
@@ -448,13 +455,13 @@ public class TranslatorCenterActivity extends BaseSwipeBackActivity {
 
                     @Override
                     public void onDownLoadSuccess(File file) {
-                        PhotoInfo tmpPhotoInfo = new PhotoInfo();
+                        final PhotoInfo tmpPhotoInfo = new PhotoInfo();
                         tmpPhotoInfo.setPhotoPath(file.getAbsolutePath());
-                        mPhotoList.add(tmpPhotoInfo);
-                        mSelectPhotoMap.put(tmpPhotoInfo.getPhotoPath(), tmpPhotoInfo);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                mPhotoList.add(tmpPhotoInfo);
+                                mSelectPhotoMap.put(tmpPhotoInfo.getPhotoPath(), tmpPhotoInfo);
                                 mPhotoEditListAdapter.notifyDataSetChanged();
                             }
                         });
