@@ -241,12 +241,13 @@ public class TranslatorComplaintsActivity extends BaseSwipeBackActivity {
                                 String msg = json.getString("msg");
 
                                 if (code == 0) {
-                                    if (servicestatus.equals("11")) {
+                                    if ("11".equals(servicestatus)) {
                                         changeServiceStatus("13");
                                     } else
                                         changeServiceStatus("12");
 
                                 } else {
+                                    dismissLoadingDialog();
                                     SimpleToast.info(TranslatorComplaintsActivity.this, msg);
                                 }
 
