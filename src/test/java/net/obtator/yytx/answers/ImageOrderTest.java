@@ -6,6 +6,7 @@ import static net.obtator.yytx.AppHarness.tap;
 import static net.obtator.yytx.AppHarness.text;
 import static net.obtator.yytx.AppHarness.waitToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -250,6 +251,7 @@ public class ImageOrderTest {
         AppHarness.post("fanyi/interpreter/insingle.json", "token", first, "orderId", id);
         tap(snatch.findViewById(R.id.btn_snatch));
         waitToast("订单已被抢");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(BackendServer.interpreter("13900000001").getString("id"), order(id).getString("interpreterId"));
     }
 

@@ -256,10 +256,12 @@ public class TranslatorImageAcceptSnatchActivity extends BaseSwipeBackActivity {
                             if (result == 0) {
                                 changeServiceStatus("0");
                             } else {
+                                dismissLoadingDialog();
                                 SimpleToast.error(TranslatorImageAcceptSnatchActivity.this, msg);
                             }
 
                         } catch (JSONException e) {
+                            dismissLoadingDialog();
                             e.printStackTrace();
                         }
 
