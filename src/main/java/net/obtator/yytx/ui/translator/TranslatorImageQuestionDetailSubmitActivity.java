@@ -176,6 +176,7 @@ public class TranslatorImageQuestionDetailSubmitActivity extends BaseSwipeBackAc
     private long currentTime = 0;
     private long updateTime;
     private CountDownTimer mCountDownTimer = null;
+    private long mCountDownEnd = 0;
 
     @OnClick({R.id.llyt_question_pictures,R.id.iv_add_photo, R.id.btn_submit})
     public void loginClick(View view) {
@@ -440,7 +441,10 @@ public class TranslatorImageQuestionDetailSubmitActivity extends BaseSwipeBackAc
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        mSelectPhotoMap = (HashMap<String, PhotoInfo>) savedInstanceState.getSerializable("selectPhotoMap");
+        HashMap<String, PhotoInfo> restoredMap = (HashMap<String, PhotoInfo>) savedInstanceState.getSerializable("selectPhotoMap");
+        if (restoredMap != null) {
+            mSelectPhotoMap = restoredMap;
+        }
     }
 
     private void initTitle() {
@@ -692,19 +696,8 @@ public class TranslatorImageQuestionDetailSubmitActivity extends BaseSwipeBackAc
         long offectSecond = DateUtil.getOffectSecond(currentTime, updateTime);
         if (offectSecond <= AppConfig.WAIT_TIME_1) {
             offectSecond = AppConfig.WAIT_TIME_1 - offectSecond;
-            mCountDownTimer = new CountDownTimer(offectSecond * 1000, 1000) {
-                @Override
-                public void onTick(long millisUntilFinished) {
-                    setTime(millisUntilFinished);
-                }
-
-                @Override
-                public void onFinish() {
-                    if (!dialog.isShowing())
-                    dialog.show();
-
-                }
-            }.start();
+            mCountDownEnd = System.currentTimeMillis() + offectSecond * 1000;
+            mCountDownTimer = startCountDown(offectSecond * 1000);
         } else {
             if (!dialog.isShowing())
             dialog.show();
@@ -916,5 +909,34 @@ public class TranslatorImageQuestionDetailSubmitActivity extends BaseSwipeBackAc
         super.onPause();
         if (mCountDownTimer != null)
             mCountDownTimer.cancel();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            long remaining = mCountDownEnd - System.currentTimeMillis();
+            if (remaining > 0) {
+                mCountDownTimer = startCountDown(remaining);
+            } else if (!dialog.isShowing()) {
+                dialog.show();
+            }
+        }
+    }
+
+    private CountDownTimer startCountDown(long millis) {
+        return new CountDownTimer(millis, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                setTime(millisUntilFinished);
+            }
+
+            @Override
+            public void onFinish() {
+                if (!dialog.isShowing())
+                    dialog.show();
+            }
+        }.start();
     }
 }
