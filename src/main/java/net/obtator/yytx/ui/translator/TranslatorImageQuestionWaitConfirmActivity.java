@@ -219,7 +219,10 @@ public class TranslatorImageQuestionWaitConfirmActivity extends BaseSwipeBackAct
     @SuppressWarnings("unchecked")
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        mSelectPhotoMap = (HashMap<String, PhotoInfo>) savedInstanceState.getSerializable("selectPhotoMap");
+        HashMap<String, PhotoInfo> savedMap = (HashMap<String, PhotoInfo>) savedInstanceState.getSerializable("selectPhotoMap");
+        if (savedMap != null) {
+            mSelectPhotoMap = savedMap;
+        }
     }
 
     private void initTitle() {
