@@ -200,11 +200,23 @@ public class TranslatorRegisterStepOneActivity extends BaseSwipeBackActivity imp
     private String latitude ;
     private String longitude ;
     /**
-     * Registers this activity as the listener. Nothing in this class removes it, so updates can
-     * keep arriving while the screen exists.
+     * Registers this activity as the listener. onStop removes it and onRestart registers it again,
+     * so updates arrive only while the screen is visible.
      */
     private void showMyLocation(){
         locationManager.requestLocationUpdates(locationRequest,this);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        showMyLocation();
+    }
+
+    @Override
+    protected void onStop() {
+        locationManager.removeUpdates(this);
+        super.onStop();
     }
     /**
      * One handler for every clickable row; the ViewBinder below routes each id listed here to it.
