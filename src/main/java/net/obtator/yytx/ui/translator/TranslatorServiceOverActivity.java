@@ -246,6 +246,8 @@ public class TranslatorServiceOverActivity extends BaseSwipeBackActivity {
 
     private void showImageResult(JSONObject json) {
         String resultPath = null;
+        mPhotoList2.clear();
+        mAnswerPhotoMap.clear();
 
         try {
             resultPath = json.getString("resultpath");
@@ -398,21 +400,21 @@ public class TranslatorServiceOverActivity extends BaseSwipeBackActivity {
 
     private void loadData(JSONObject json) {
         try {
-            title = json.getString("title");
-            description = json.getString("description");
-            languageName = json.getString("languageName");
-            duration = json.getInt("duration");
-            orderStatus = json.getInt("orderStatus");
-            level = json.getInt("level");
-            category = json.getInt("category");
+            title = json.optString("title");
+            description = json.optString("description");
+            languageName = json.optString("languageName");
+            duration = json.optInt("duration");
+            orderStatus = json.optInt("orderStatus");
+            level = json.optInt("level");
+            category = json.optInt("category");
 
-            serviceStatus = json.getString("serviceStatus");
-            levelPrice = json.getDouble("levelPrice");
-            realMoney = json.getDouble("realmoney");
-            feedback = json.getString("feeback");
-            filePath = json.getString("filePath");
-            extraMoney = json.getString("extraMoney");
-            startingPrice = json.getString("minduration");
+            serviceStatus = json.optString("serviceStatus");
+            levelPrice = json.optDouble("levelPrice", 0);
+            realMoney = json.optDouble("realmoney", 0);
+            feedback = json.optString("feeback");
+            filePath = json.optString("filePath");
+            extraMoney = json.optString("extraMoney");
+            startingPrice = json.optString("minduration");
 
         } catch (Exception e) {
         }
