@@ -218,7 +218,8 @@ public class TranslatorVoiceOrderAcceptSnatchActivity extends BaseSwipeBackActiv
                     @Override
                     public void onError(Call call, Exception e) {
                         dismissLoadingDialog();
-                        new AppException(e);
+                        AppException appException = new AppException(e);
+                        SimpleToast.error(TranslatorVoiceOrderAcceptSnatchActivity.this, appException.getMessage());
                     }
 
                     @Override
@@ -227,7 +228,7 @@ public class TranslatorVoiceOrderAcceptSnatchActivity extends BaseSwipeBackActiv
                         try {
                             JSONObject result = new JSONObject(response);
                             int code = result.getInt("code");
-                            result.getString("msg");
+                            String msg = result.getString("msg");
                             if (code == 0) {
                                 try {
                                     SimpleToast.ok(TranslatorVoiceOrderAcceptSnatchActivity.this, "抢单成功");
@@ -237,6 +238,8 @@ public class TranslatorVoiceOrderAcceptSnatchActivity extends BaseSwipeBackActiv
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
+                            } else {
+                                SimpleToast.error(TranslatorVoiceOrderAcceptSnatchActivity.this, msg);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -449,6 +452,8 @@ public class TranslatorVoiceOrderAcceptSnatchActivity extends BaseSwipeBackActiv
             long totalTime = DateUtil.getOffectSecond(currentTime, createTime);
             if (totalTime < AppConfig.WAIT_TIME_1) {
                 totalTime = AppConfig.WAIT_TIME_1 - totalTime;
+            } else {
+                totalTime = 0;
             }
             mCountDownTimer = new CountDownTimer(totalTime * 1000, 1000) {
                 @Override
