@@ -22,8 +22,10 @@ import java.util.Calendar;
 
 import net.obtator.yytx.AppHarness;
 import net.obtator.yytx.R;
+import net.obtator.yytx.model.Session;
 import net.obtator.yytx.ui.translator.TranslatorAppointVoiceOrderAcceptSnatchActivity;
 import net.obtator.yytx.ui.translator.TranslatorMenuActivity;
+import net.obtator.yytx.ui.translator.TranslatorMyAnswerActivity;
 import net.obtator.yytx.ui.translator.TranslatorVoiceOrderWaitAppointServiceActivity;
 import net.obtator.yytx.ui.user.ChooseLanguageTypeActivity;
 import net.obtator.yytx.ui.user.ChooseTranslatorTypeActivity;
@@ -125,6 +127,24 @@ public class AppointVoiceTest extends VoiceSteps {
         click(ShadowDialog.getLatestDialog(), "确定");
         AppHarness.waitUntil(waiting::isFinishing);
         assertEquals(4, BackendServer.order(waitingId).getInt("orderStatus"));
+    }
+
+    @Test
+    public void translatorCancelsAppointmentAssignedToHim() throws Exception {
+        AppHarness.storeUser();
+        JSONObject o = new JSONObject().put("languageId", "1").put("category", 2).put("level", 2).put("duration", 10)
+                .put("scheduleTime", System.currentTimeMillis() + 86400000L).put("interpreterId", BackendServer.interpreter("13900000001").getString("id"));
+        final String id = AppHarness.post("yytx/user/postorder.json", "token", Session.getUser().getSecretKey(), "orderJson", o.toString())
+                .getJSONObject("datas").getString("id");
+        Session.setUser(null); // a translator's phone
+        AppHarness.storeTranslator();
+        clickFirst(Robolectric.buildActivity(TranslatorMyAnswerActivity.class).setup().get());
+        final TranslatorVoiceOrderWaitAppointServiceActivity twait = open(TranslatorVoiceOrderWaitAppointServiceActivity.class);
+        AppHarness.waitUntil(() -> text(twait, R.id.tv_question_detail_wait_status).equals("等待抢单"));
+        twait.findViewById(R.id.activity_question_detail_order_wait_cancel_btn).performClick();
+        click(ShadowDialog.getLatestDialog(), "确定");
+        AppHarness.waitUntil(() -> BackendServer.order(id).getInt("orderStatus") == 4);
+        AppHarness.waitUntil(() -> text(twait, R.id.tv_question_detail_wait_status).equals("订单关闭"));
     }
 
     private static <V extends View> V find(View v, Class<V> type) {

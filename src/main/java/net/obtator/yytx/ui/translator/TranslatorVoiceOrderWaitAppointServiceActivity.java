@@ -394,6 +394,8 @@ public class TranslatorVoiceOrderWaitAppointServiceActivity extends BaseSwipeBac
     long offSecond = DateUtil.getOffectSecond(currentTime, scheduleTime);
     if(offSecond < AppConfig.WAIT_TIME_1) {
       offSecond = AppConfig.WAIT_TIME_1 - offSecond;
+    } else {
+      offSecond = 0;
     }
     mCountDownTimer = new CountDownTimer(offSecond * 1000, 1000) {
       @Override
@@ -434,7 +436,7 @@ public class TranslatorVoiceOrderWaitAppointServiceActivity extends BaseSwipeBac
     OkHttpUtils.post().url(Api.CANCEL_ORDER)
             .addParams("id", orderId)
             .addParams("reason", "")
-            .addParams("token", Session.getUser().getSecretKey())
+            .addParams("token", Session.getInterpreter().getSecretKey())
             .build().execute(new StringCallback() {
       @Override
       public void onError(Call call, Exception e) {
