@@ -98,6 +98,9 @@ public class InvoiceTest extends UserScreens {
         fill(apply, "100", "某某公司", "12345");
         tap(apply, R.id.activity_apply_ticket_submit_btn);
         assertEquals("手机号码不正确", ShadowToast.getTextOfLatestToast());
+        fill(apply, "", "某某公司", "13800000001");
+        tap(apply, R.id.activity_apply_ticket_submit_btn);
+        assertEquals("申请金额不正确", ShadowToast.getTextOfLatestToast());
         fill(apply, "150", "某某公司", "13800000001");
         tap(apply, R.id.activity_apply_ticket_submit_btn);
         waitToast("可开发票金额不足");

@@ -220,6 +220,13 @@ public class ApplyTicketActivity extends BaseSwipeBackActivity {
             return false;
         }
 
+        try {
+            Double.parseDouble(mMoney);
+        } catch (NumberFormatException e) {
+            SimpleToast.info(this, "申请金额不正确");
+            return false;
+        }
+
         if (Double.valueOf(mInvoiceMoney) < 100) {
             SimpleToast.info(this, "最低发票金额为100元");
             return false;
