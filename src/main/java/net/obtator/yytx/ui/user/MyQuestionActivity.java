@@ -158,6 +158,7 @@ public class MyQuestionActivity extends BaseSwipeBackActivity {
             protected void convert(BaseAdapterHelper helper, Question item) {
                 int orderType = item.getOrderType();
                 ProperRatingBar rb = helper.getView(R.id.tv_user_star);
+                helper.getView(R.id.tv_question_detail_wait_minute_txt).setVisibility(View.GONE);
                 switch (item.getOrderStatus()) {
                     case 0:
                         helper.getView(R.id.tv_question_status).setBackgroundResource(R.drawable.b_label_right_orange);
