@@ -330,6 +330,8 @@ public class MyQuestionDetailComplaintsActivity extends BaseSwipeBackActivity {
         if (StrUtil.isEmpty(evaluateContent)) {
 
             showToast("反馈内容为空");
+        } else if (userOrder == null) {
+            showToast("订单信息未加载");
         } else {
             showLoadingDialog("正在提交");
 
