@@ -254,6 +254,10 @@ public class MyQuestionDetailEvaluateActivity extends BaseSwipeBackActivity {
     }
 
     private void submit(){
+        if(userOrder == null){
+            showToast("订单信息未加载");
+            return;
+        }
         if(isEdt){
             evaluateContent = mEvaluateEdt.getText().toString();
         }
@@ -287,7 +291,7 @@ public class MyQuestionDetailEvaluateActivity extends BaseSwipeBackActivity {
                                 int code = json.getInt("code");
                                 String msg = json.getString("msg");
                                 if (code == 0) {
-                                    if(userOrder.getServiceStatus().equals("9")){
+                                    if("9".equals(userOrder.getServiceStatus())){
                                         changeServiceStatus("10");
                                     }else{
                                         changeServiceStatus("8");
