@@ -200,6 +200,9 @@ public class MyQuestionDetailOrderSuccessActivity extends BaseSwipeBackActivity 
                 }
                 break;
             case R.id.activity_question_detail_order_success_start_btn:
+                if (userOrder == null) {
+                    break;
+                }
                 mStartBtn.setClickable(true);
                 Intent intent = new Intent(this, LiveActivity.class);
                 intent.putExtra("id_status", 1);
@@ -213,6 +216,9 @@ public class MyQuestionDetailOrderSuccessActivity extends BaseSwipeBackActivity 
                 finish();
                 break;
             case R.id.activity_question_detail_order_success_cancel_btn:
+                if (userOrder == null) {
+                    break;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("id", userOrder.getId());
                 readyGo(MyQuestionDetailOrderCancelActivity.class, bundle);
