@@ -213,6 +213,9 @@ public class MyQuestionDetailOrderWaitActivity extends BaseSwipeBackActivity {
                     SimpleToast.info(this, "订单不是等待状态不可以取消");
                 }
                 break;
+            case R.id.btn_restart:
+                restartQuestion();
+                break;
         }
     }
 
