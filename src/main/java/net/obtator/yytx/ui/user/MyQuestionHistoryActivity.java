@@ -159,6 +159,7 @@ public class MyQuestionHistoryActivity extends BaseSwipeBackActivity {
             protected void convert(BaseAdapterHelper helper, Question item) {
                 int type = item.getOrderType();
                 ProperRatingBar rb = helper.getView(R.id.tv_user_star);
+                helper.getView(R.id.tv_question_detail_wait_minute_txt).setVisibility(View.GONE);
                 switch (item.getOrderStatus()) {
                     case 0:
                         helper.getView(R.id.tv_question_status).setBackgroundResource(R.drawable.b_label_right_orange);
@@ -292,6 +293,9 @@ public class MyQuestionHistoryActivity extends BaseSwipeBackActivity {
                     public void onError(Call call, Exception e) {
                         hideLoading();
                         mSwipeRefreshLayout.setRefreshing(false);
+                        if (direction == SwipeRefreshLayoutDirection.BOTTOM) {
+                            currentPage--;
+                        }
                         AppException appException = new AppException(e);
                         showError(appException.getMessage());
                     }
