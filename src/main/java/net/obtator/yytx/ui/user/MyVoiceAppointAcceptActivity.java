@@ -96,6 +96,8 @@ public class MyVoiceAppointAcceptActivity extends BaseSwipeBackActivity {
 
     private long currentTime = 0;//从服务器获得的时间
 
+    private boolean mDestroyed = false;
+
     @Override
     protected void getBundleExtras(Bundle extras) {
         orderId = extras.getString("id");
@@ -208,6 +210,9 @@ public class MyVoiceAppointAcceptActivity extends BaseSwipeBackActivity {
 
             @Override
             public void onResponse(String response) {
+                if (mDestroyed) {
+                    return;
+                }
                 dismissLoadingDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -489,6 +494,7 @@ public class MyVoiceAppointAcceptActivity extends BaseSwipeBackActivity {
 
     @Override
     protected void onDestroy() {
+        mDestroyed = true;
         super.onDestroy();
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();
