@@ -257,7 +257,7 @@ public class MyVoiceCallActivity extends BaseSwipeBackActivity implements Upload
                 startCall();
                 break;
             case R.id.activity_question_detail_order_wait_cancel_btn:
-                if(userOrder.getOrderStatus()==1){
+                if(userOrder!=null && userOrder.getOrderStatus()==1){
                     //只有等待状态的订单可以取消
                     if(this.cancelDialog!=null){
                         this.cancelDialog.show();
@@ -462,8 +462,10 @@ public class MyVoiceCallActivity extends BaseSwipeBackActivity implements Upload
         mDescTxt.setText(userOrder.getDescription());
         mLanguageNameTxt.setText(userOrder.getLanguageName());
         mWaitMinuteTxt.setText("等待反馈：10:00");
-        mStatusTxt.setText("进行中");
-        mStatusTxt.setBackgroundResource(R.drawable.b_label_right_gules);
+        if (!"订单关闭".equals(mStatusTxt.getText().toString())) {
+            mStatusTxt.setText("进行中");
+            mStatusTxt.setBackgroundResource(R.drawable.b_label_right_gules);
+        }
         switch (userOrder.getLevel()) {
             case 1:
                 mLevelTxt.setText("旅游");
