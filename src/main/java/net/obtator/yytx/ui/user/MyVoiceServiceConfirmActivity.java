@@ -504,9 +504,11 @@ public class MyVoiceServiceConfirmActivity extends BaseSwipeBackActivity {
                             e.printStackTrace();
                         }
                     } else {
+                        dismissLoadingDialog();
                         SimpleToast.info(MyVoiceServiceConfirmActivity.this, msg);
                     }
                 } catch (JSONException e) {
+                    dismissLoadingDialog();
                     e.printStackTrace();
                 }
             }
