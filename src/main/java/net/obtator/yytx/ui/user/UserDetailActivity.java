@@ -181,6 +181,12 @@ public class UserDetailActivity extends BaseSwipeBackActivity {
                 .getSerializable("selectPhotoMap");
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("selectPhotoMap", mSelectPhotoMap);
+    }
+
     @OnClick({R.id.img_question_detail_wait_filepath,R.id.profile_image,
               R.id.iv_add_photo,
               R.id.activity_user_center_sex_txt,
