@@ -136,6 +136,7 @@ public class UserMenuActivity extends MaterialNavCustomActivity implements Mater
 
     @Override
     protected void onDestroy() {
+        locationManager.removeUpdates(this);
         if(mLoginHelper!=null) {
             mLoginHelper.onDestory();
             QavsdkControl.getInstance().stopContext();
