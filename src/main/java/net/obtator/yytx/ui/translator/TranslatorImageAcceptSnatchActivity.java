@@ -566,6 +566,8 @@ public class TranslatorImageAcceptSnatchActivity extends BaseSwipeBackActivity {
 
                 offSecond = AppConfig.WAIT_TIME_1 - offSecond;
 
+            } else {
+                offSecond = 0;
             }
             mCountDownTimer = new CountDownTimer(offSecond * 1000, 1000) {
 

@@ -588,6 +588,8 @@ public class MyVoiceOrderWaitAppointServiceActivity extends BaseSwipeBackActivit
         long offSecond = DateUtil.getOffectSecond(currentTime,userOrder.getScheduleTime());
         if(offSecond < AppConfig.WAIT_TIME){
             offSecond = AppConfig.WAIT_TIME - offSecond;
+        }else{
+            offSecond = 0;
         }
         mCountDownTimer =  new CountDownTimer(1000 * offSecond, 1000) {
             @Override
