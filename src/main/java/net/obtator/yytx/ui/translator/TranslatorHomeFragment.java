@@ -287,6 +287,9 @@ public class TranslatorHomeFragment extends BaseFragment {
                         if (mSwipeRefreshLayout != null) {
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
+                        if (direction == SwipeRefreshLayoutDirection.BOTTOM) {
+                            currentPage--;
+                        }
                         AppException appException = new AppException(e);
                         SimpleToast.info(getActivity(), appException.getMessage());
                     }

@@ -350,6 +350,9 @@ public class TranslatorMyAnswerActivity extends BaseSwipeBackActivity{
                 if (mSwipeRefreshLayout != null) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
+                if (direction == SwipeRefreshLayoutDirection.BOTTOM) {
+                    currentPage--;
+                }
                 AppException exception = new AppException(e);
                 SimpleToast.info(TranslatorMyAnswerActivity.this, exception.getMessage());
             }

@@ -320,6 +320,9 @@ public class MyQuestionActivity extends BaseSwipeBackActivity {
                 if (mSwipeRefreshLayout != null) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
+                if (direction == SwipeRefreshLayoutDirection.BOTTOM) {
+                    currentPage--;
+                }
                 AppException appException = new AppException(e);
                 showError(appException.getMessage());
             }
