@@ -214,7 +214,10 @@ public class TranslatorAppointVoiceOrderAcceptSnatchActivity extends BaseSwipeBa
             {
                 TranslatorAppointVoiceOrderAcceptSnatchActivity.this
                         .dismissLoadingDialog();
-                new AppException(e);
+                AppException appException = new AppException(e);
+                SimpleToast.error(
+                        TranslatorAppointVoiceOrderAcceptSnatchActivity.this,
+                        appException.getMessage());
             }
 
             public void onResponse(String response)
@@ -225,7 +228,7 @@ public class TranslatorAppointVoiceOrderAcceptSnatchActivity extends BaseSwipeBa
                     JSONObject json = new JSONObject(
                             response);
                     int code = json.getInt("code");
-                    json.getString("msg");
+                    String msg = json.getString("msg");
                     if (code == 0)
                         try {
                             SimpleToast.ok(
@@ -242,6 +245,10 @@ public class TranslatorAppointVoiceOrderAcceptSnatchActivity extends BaseSwipeBa
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    else
+                        SimpleToast.error(
+                                TranslatorAppointVoiceOrderAcceptSnatchActivity.this,
+                                msg);
                 }
                 catch (JSONException e) {
                     e.printStackTrace();

@@ -199,7 +199,8 @@ public class TranslatorImageAcceptSnatchActivity extends BaseSwipeBackActivity {
                     @Override
                     public void onError(Call call, Exception e) {
                         dismissLoadingDialog();
-                        new AppException(e);
+                        AppException appException = new AppException(e);
+                        SimpleToast.error(TranslatorImageAcceptSnatchActivity.this, appException.getMessage());
                     }
 
 
@@ -217,6 +218,8 @@ public class TranslatorImageAcceptSnatchActivity extends BaseSwipeBackActivity {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("orderId", orderId);
                                 readyGoThenKill(TranslatorImageQuestionDetailSubmitActivity.class, bundle);
+                            } else {
+                                SimpleToast.error(TranslatorImageAcceptSnatchActivity.this, msg);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
