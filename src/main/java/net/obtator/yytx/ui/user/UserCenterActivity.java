@@ -194,6 +194,12 @@ public class UserCenterActivity extends BaseSwipeBackActivity {
         mSelectPhotoMap = (HashMap<String, PhotoInfo>) savedInstanceState.getSerializable("selectPhotoMap");
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("selectPhotoMap", mSelectPhotoMap);
+    }
+
     @OnClick({R.id.img_question_detail_wait_filepath, R.id.profile_image, R.id.iv_add_photo, R.id.activity_user_center_sex_txt, R.id.activity_user_center_modify_layout, R.id.activity_user_center_bind_layout, R.id.activity_user_center_birthday_txt, R.id.btn_user_modify, R.id.btn_v_modify})
     public void onClick(View v) {
         switch (v.getId()) {
