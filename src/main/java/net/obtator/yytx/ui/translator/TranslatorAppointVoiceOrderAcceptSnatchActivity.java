@@ -273,6 +273,7 @@ public class TranslatorAppointVoiceOrderAcceptSnatchActivity extends BaseSwipeBa
     private String languageName;
     private String levelName;
     CountDownTimer mCountDownTimer;
+    private boolean mDestroyed;
     private long currentTime;
     protected void getBundleExtras(Bundle extras)
     {
@@ -375,6 +376,8 @@ public class TranslatorAppointVoiceOrderAcceptSnatchActivity extends BaseSwipeBa
 
             public void onResponse(String response)
             {
+                if (TranslatorAppointVoiceOrderAcceptSnatchActivity.this.mDestroyed)
+                    return;
                 TranslatorAppointVoiceOrderAcceptSnatchActivity.this
                         .dismissLoadingDialog();
                 try {
@@ -560,6 +563,7 @@ public class TranslatorAppointVoiceOrderAcceptSnatchActivity extends BaseSwipeBa
 
     protected void onDestroy()
     {
+        this.mDestroyed = true;
         super.onDestroy();
         if (this.mCountDownTimer != null)
             this.mCountDownTimer.cancel();

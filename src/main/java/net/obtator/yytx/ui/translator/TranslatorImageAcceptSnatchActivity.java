@@ -403,6 +403,9 @@ public class TranslatorImageAcceptSnatchActivity extends BaseSwipeBackActivity {
 
                     @Override
                     public void onResponse(String response) {
+                        if (mDestroyed) {
+                            return;
+                        }
                         dismissLoadingDialog();
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -622,11 +625,13 @@ public class TranslatorImageAcceptSnatchActivity extends BaseSwipeBackActivity {
     }
 
     CountDownTimer mCountDownTimer = null;
+    private boolean mDestroyed = false;
     private long currentTime = 0;
     private long createTime;
 
     @Override
     protected void onDestroy() {
+        mDestroyed = true;
         super.onDestroy();
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();

@@ -176,6 +176,7 @@ public class TranslatorImageQuestionDetailSubmitActivity extends BaseSwipeBackAc
     private long currentTime = 0;
     private long updateTime;
     private CountDownTimer mCountDownTimer = null;
+    private boolean mDestroyed = false;
     private long mCountDownEnd = 0;
 
     @OnClick({R.id.llyt_question_pictures,R.id.iv_add_photo, R.id.btn_submit})
@@ -500,6 +501,9 @@ public class TranslatorImageQuestionDetailSubmitActivity extends BaseSwipeBackAc
 
                     @Override
                     public void onResponse(String response) {
+                        if (mDestroyed) {
+                            return;
+                        }
                         dismissLoadingDialog();
                         try {
                             JSONObject json = new JSONObject(response);
@@ -899,6 +903,7 @@ public class TranslatorImageQuestionDetailSubmitActivity extends BaseSwipeBackAc
     }
     @Override
     protected void onDestroy() {
+        mDestroyed = true;
         super.onDestroy();
         if (mCountDownTimer != null)
             mCountDownTimer.cancel();

@@ -80,6 +80,7 @@ public class TranslatorImageQuestionWaitConfirmActivity extends BaseSwipeBackAct
     private HashMap<String, PhotoInfo> mSelectPhotoMap = new HashMap<>();
 
     private CountDownTimer mCountDownTimer;
+    private boolean mDestroyed = false;
 
     @Bind(R.id.iv_user_type)
     ImageView iv_user_type;
@@ -256,6 +257,9 @@ public class TranslatorImageQuestionWaitConfirmActivity extends BaseSwipeBackAct
 
                     @Override
                     public void onResponse(String response) {
+                        if (mDestroyed) {
+                            return;
+                        }
                         dismissLoadingDialog();
                         try {
                             JSONObject json = new JSONObject(response);
@@ -691,6 +695,7 @@ public class TranslatorImageQuestionWaitConfirmActivity extends BaseSwipeBackAct
 
     @Override
     protected void onDestroy() {
+        mDestroyed = true;
         super.onDestroy();
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();

@@ -93,6 +93,7 @@ public class TranslatorVoiceOrderAcceptSnatchActivity extends BaseSwipeBackActiv
     TextView activity_question_detail_wait_hour_txt2;//时2
 
     CountDownTimer mCountDownTimer = null;
+    private boolean mDestroyed = false;
 
 
     //传递过来的值
@@ -350,6 +351,9 @@ public class TranslatorVoiceOrderAcceptSnatchActivity extends BaseSwipeBackActiv
 
                     @Override
                     public void onResponse(String response) {
+                        if (mDestroyed) {
+                            return;
+                        }
                         dismissLoadingDialog();
                         try {
                             JSONObject result = new JSONObject(response);
@@ -500,6 +504,7 @@ public class TranslatorVoiceOrderAcceptSnatchActivity extends BaseSwipeBackActiv
 
     @Override
     protected void onDestroy() {
+        mDestroyed = true;
         super.onDestroy();
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();

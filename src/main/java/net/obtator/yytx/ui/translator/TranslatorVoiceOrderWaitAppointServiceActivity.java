@@ -94,6 +94,7 @@ public class TranslatorVoiceOrderWaitAppointServiceActivity extends BaseSwipeBac
   private MaterialDialog dialog;
   private MaterialDialog cancelDialog;
   private CountDownTimer mCountDownTimer = null;
+  private boolean mDestroyed = false;
 
   private long currentTime = 0;
   private String title;
@@ -231,6 +232,9 @@ public class TranslatorVoiceOrderWaitAppointServiceActivity extends BaseSwipeBac
 
               @Override
               public void onResponse(String response) {
+                if (mDestroyed) {
+                  return;
+                }
                 dismissLoadingDialog();
                 try {
                   JSONObject json = new JSONObject(response);
@@ -271,6 +275,9 @@ public class TranslatorVoiceOrderWaitAppointServiceActivity extends BaseSwipeBac
 
               @Override
               public void onResponse(String response) {
+                if (mDestroyed) {
+                  return;
+                }
                 dismissLoadingDialog();
                 try {
                   JSONObject json = new JSONObject(response);
@@ -552,6 +559,7 @@ public class TranslatorVoiceOrderWaitAppointServiceActivity extends BaseSwipeBac
 
   @Override
   protected void onDestroy() {
+    mDestroyed = true;
     super.onDestroy();
     if (mCountDownTimer != null) {
       mCountDownTimer.cancel();

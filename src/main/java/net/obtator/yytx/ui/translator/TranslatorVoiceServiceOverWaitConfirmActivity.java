@@ -84,6 +84,7 @@ public class TranslatorVoiceServiceOverWaitConfirmActivity extends BaseSwipeBack
     private long currentTime = 0;
 
     private CountDownTimer mCountDownTimer = null;
+    private boolean mDestroyed = false;
     private MaterialDialog dialog;
 
 
@@ -201,6 +202,9 @@ public class TranslatorVoiceServiceOverWaitConfirmActivity extends BaseSwipeBack
 
                     @Override
                     public void onResponse(String response) {
+                        if (mDestroyed) {
+                            return;
+                        }
                         dismissLoadingDialog();
                         JSONObject json;
                         try {
@@ -417,6 +421,7 @@ public class TranslatorVoiceServiceOverWaitConfirmActivity extends BaseSwipeBack
 
     @Override
     protected void onDestroy() {
+        mDestroyed = true;
         super.onDestroy();
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();

@@ -109,6 +109,7 @@ public class MyQuestionDetailOrderSuccessActivity extends BaseSwipeBackActivity 
     private UserOrder userOrder;
     private Interpreter mInterpreter;
     private CountDownTimer mCountDownTimer = null;
+    private boolean mDestroyed = false;
 
     //企鹅获取sig
     private UploadHelper mPublishLivePresenter;
@@ -247,6 +248,9 @@ public class MyQuestionDetailOrderSuccessActivity extends BaseSwipeBackActivity 
 
             @Override
             public void onResponse(String response) {
+                if (mDestroyed) {
+                    return;
+                }
                 dismissLoadingDialog();
                 try {
                     JSONObject json = new JSONObject(response);
@@ -483,6 +487,7 @@ public class MyQuestionDetailOrderSuccessActivity extends BaseSwipeBackActivity 
 
     @Override
     protected void onDestroy() {
+        mDestroyed = true;
         super.onDestroy();
         if(mCountDownTimer!=null){
             mCountDownTimer.cancel();

@@ -97,6 +97,7 @@ public class MyQuestionDetailOrderWaitActivity extends BaseSwipeBackActivity {
     private String id;
 
     private CountDownTimer mCountDownTimer = null;
+    private boolean mDestroyed = false;
 
     private HashMap<String, PhotoInfo> mSelectPhotoMap = new HashMap<>();
 
@@ -237,6 +238,9 @@ public class MyQuestionDetailOrderWaitActivity extends BaseSwipeBackActivity {
 
             @Override
             public void onResponse(String response) {
+                if (mDestroyed) {
+                    return;
+                }
                 dismissLoadingDialog();
                 try {
                     JSONObject json = new JSONObject(response);
@@ -550,6 +554,7 @@ public class MyQuestionDetailOrderWaitActivity extends BaseSwipeBackActivity {
 
     @Override
     protected void onDestroy() {
+        mDestroyed = true;
         super.onDestroy();
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();

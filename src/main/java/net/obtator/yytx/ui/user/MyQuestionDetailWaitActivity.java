@@ -83,6 +83,7 @@ public class MyQuestionDetailWaitActivity extends BaseSwipeBackActivity {
     private UserOrder userOrder;
 
     private CountDownTimer mCountDownTimer = null;
+    private boolean mDestroyed = false;
 
     private HashMap<String,PhotoInfo> mSelectPhotoMap = new HashMap<>();
     private long currentTime = 0;
@@ -203,6 +204,9 @@ public class MyQuestionDetailWaitActivity extends BaseSwipeBackActivity {
                     }
                     @Override
                     public void onResponse(String response){
+                        if(mDestroyed){
+                            return;
+                        }
                         dismissLoadingDialog();
                         JSONObject jsonObject = null;
                         try {
@@ -488,6 +492,7 @@ public class MyQuestionDetailWaitActivity extends BaseSwipeBackActivity {
 
     @Override
     protected void onDestroy() {
+        mDestroyed = true;
         super.onDestroy();
         if(mCountDownTimer != null){
             mCountDownTimer.cancel();

@@ -114,6 +114,7 @@ public class MyVoiceCallActivity extends BaseSwipeBackActivity implements Upload
     private UserOrder userOrder;
     private Interpreter mInterpreter;
     private CountDownTimer mCountDownTimer = null;
+    private boolean mDestroyed = false;
 
     //当前时间
     private long currentTime = 0;
@@ -429,6 +430,9 @@ public class MyVoiceCallActivity extends BaseSwipeBackActivity implements Upload
 
             @Override
             public void onResponse(String response) {
+                if (mDestroyed) {
+                    return;
+                }
                 dismissLoadingDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -629,6 +633,7 @@ public class MyVoiceCallActivity extends BaseSwipeBackActivity implements Upload
 
     @Override
     protected void onDestroy() {
+        mDestroyed = true;
         super.onDestroy();
         if(mLoginHelper != null) mLoginHelper.onDestory();
         if (mCountDownTimer != null) mCountDownTimer.cancel();

@@ -130,6 +130,7 @@ public class MyVoiceOrderWaitAppointServiceActivity extends BaseSwipeBackActivit
     private Interpreter mInterpreter;
 
     private CountDownTimer mCountDownTimer = null;
+    private boolean mDestroyed = false;
 
     private MaterialDialog dialog;
 
@@ -362,6 +363,9 @@ public class MyVoiceOrderWaitAppointServiceActivity extends BaseSwipeBackActivit
 
                     @Override
                     public void onResponse(String response) {
+                        if(mDestroyed){
+                            return;
+                        }
                         dismissLoadingDialog();
                         try {
                             JSONObject json = new JSONObject(response);
@@ -404,6 +408,9 @@ public class MyVoiceOrderWaitAppointServiceActivity extends BaseSwipeBackActivit
 
                     @Override
                     public void onResponse(String response) {
+                        if(mDestroyed){
+                            return;
+                        }
                         dismissLoadingDialog();
                         try {
                             JSONObject json = new JSONObject(response);
@@ -723,6 +730,7 @@ public class MyVoiceOrderWaitAppointServiceActivity extends BaseSwipeBackActivit
 
     @Override
     protected void onDestroy(){
+        mDestroyed = true;
         super.onDestroy();
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();

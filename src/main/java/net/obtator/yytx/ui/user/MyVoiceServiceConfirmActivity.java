@@ -249,6 +249,9 @@ public class MyVoiceServiceConfirmActivity extends BaseSwipeBackActivity {
 
             @Override
             public void onResponse(String response) {
+                if (mDestroyed) {
+                    return;
+                }
                 dismissLoadingDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -277,6 +280,7 @@ public class MyVoiceServiceConfirmActivity extends BaseSwipeBackActivity {
 
 
     private CountDownTimer mCountDownTimer = null;
+    private boolean mDestroyed = false;
 
     private void loadData(UserOrder userOrder) {
         if (StrUtil.isEmpty(formatTime)) {
@@ -635,6 +639,7 @@ public class MyVoiceServiceConfirmActivity extends BaseSwipeBackActivity {
 
     @Override
     protected void onDestroy() {
+        mDestroyed = true;
         super.onDestroy();
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();
