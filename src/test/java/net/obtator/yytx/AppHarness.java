@@ -94,7 +94,7 @@ public final class AppHarness {
     /** Logs the seed translator in over HTTP and stores him as TranslatorLoginActivity does. */
     public static Interpreter storeTranslator() throws Exception {
         JSONObject reply = post("fanyi/interpreter/login.json", "loginId", "13900000001", "password", Md5.getMd5("123456"));
-        Interpreter interpreter = (Interpreter) JsonUtil.fromJson(reply.getString("datas"), Interpreter.class);
+        Interpreter interpreter = JsonUtil.fromJson(reply.getString("datas"), Interpreter.class);
         Session.setInterpreter(interpreter);
         return interpreter;
     }

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import cn.finalteam.galleryfinal.adapter.ViewHolderRecyclingPagerAdapter;
 import cn.finalteam.galleryfinal.model.PhotoInfo;
@@ -35,7 +34,7 @@ public class EditPhotoPreviewAdapter extends ViewHolderRecyclingPagerAdapter<Edi
 
     @Override
     public PreviewViewHolder onCreateViewHolder(ViewGroup parent, int position) {
-        View contentView = (ImageView) getLayoutInflater().inflate(R.layout.add_text_photo, null);
+        View contentView = getLayoutInflater().inflate(R.layout.add_text_photo, null);
         PreviewViewHolder holder = new PreviewViewHolder(contentView);
         return holder;
     }

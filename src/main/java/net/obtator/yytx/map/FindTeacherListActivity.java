@@ -239,7 +239,7 @@ public class FindTeacherListActivity extends BaseSwipeBackActivity {
             @Override
             protected void convert(BaseAdapterHelper helper, TranslatorMap item) {
                 ProperRatingBar rb = helper.getView(R.id.tv_user_star);
-                rb.setRating(Integer.valueOf(item.getStar()));
+                rb.setRating(item.getStar());
                 helper.setText(R.id.tv_level, "V" + item.getLevel());
                 if (!StrUtil.isEmpty(item.getNickName())) {
                     helper.setText(R.id.tv_name, item.getNickName().toString());

@@ -262,7 +262,7 @@ public class FindTeacherMapActivity extends FragmentActivity implements TencentL
                     helper.setImageResource(R.id.profile_image, R.drawable.icon_interpret_normal);
                 }
                 ProperRatingBar rb = helper.getView(R.id.tv_user_star);
-                rb.setRating(Integer.valueOf(item.getStar()));
+                rb.setRating(item.getStar());
                 helper.setText(R.id.tv_level, "V" + item.getLevel());
 
                 if(!StrUtil.isEmpty(item.getNickName())){
@@ -572,7 +572,7 @@ public class FindTeacherMapActivity extends FragmentActivity implements TencentL
         tvUserName.setText(translator.getNickName().toString());
         // 等 级
         tv_level.setText("V"+translator.getLevel());
-        tvUserStar.setRating(Integer.valueOf(translator.getStar()));
+        tvUserStar.setRating(translator.getStar());
 
         if (mMarkerInfoLy.getVisibility() == View.GONE) {
             mMarkerInfoLy.setVisibility(View.VISIBLE);

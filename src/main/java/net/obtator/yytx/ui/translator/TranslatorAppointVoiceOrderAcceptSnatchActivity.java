@@ -578,12 +578,12 @@ public class TranslatorAppointVoiceOrderAcceptSnatchActivity extends BaseSwipeBa
     {
         this.dialog = new MaterialDialog(this);
 
-        ((MaterialDialog)((MaterialDialog)((MaterialDialog)((MaterialDialog)this.dialog
+        this.dialog
                 .title("提示").titleTextSize(18.0F)
-                .titleTextColor(getResources().getColor(R.color.c_005646)))
+                .titleTextColor(getResources().getColor(R.color.c_005646))
                 .content("由于长时间无人接单,当前订单已经关闭")
-                .contentTextSize(18.0F)).btnText(new String[] { "确定" }).btnNum(1))
-                .btnTextSize(18.0F)).btnTextColor(
+                .contentTextSize(18.0F).btnText(new String[] { "确定" }).btnNum(1)
+                .btnTextSize(18.0F).btnTextColor(
                 new int[] {
                         getResources().getColor(R.color.c_005646),
                         getResources().getColor(R.color.c_005646) });

@@ -351,7 +351,7 @@ public class TranslatorCenterActivity extends BaseSwipeBackActivity {
 
                             if (code == 0) {
                                 String datas = json.getString("datas");
-                                mInterpreter = (Interpreter) JsonUtil.fromJson(datas, Interpreter.class);
+                                mInterpreter = JsonUtil.fromJson(datas, Interpreter.class);
                                 loadData();
                             } else {
                                 SimpleToast.info(TranslatorCenterActivity.this, msg);

@@ -241,7 +241,7 @@ public class TranslatorLoginActivity extends BaseActivity {
 
                                 if (code == 0) {
                                     String datas = json.getString("datas");
-                                    interpreter = (Interpreter) JsonUtil.fromJson(datas,
+                                    interpreter = JsonUtil.fromJson(datas,
                                             Interpreter.class);
                                     // 记住密码
                                     SharedUtil.putString(TranslatorLoginActivity.this, "translator_password", password);

@@ -280,7 +280,7 @@ public class TranslatorMenuActivity extends MaterialNavCustomActivity
 						try {
 							JSONObject json = new JSONObject(response);
 							String datas = json.getString("datas");
-							info = (UpgradeInfo) JsonUtil.fromJson(datas,UpgradeInfo.class);
+							info = JsonUtil.fromJson(datas,UpgradeInfo.class);
 							TranslatorMenuActivity.this.handlerUpgradeInfo();
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -385,7 +385,7 @@ public class TranslatorMenuActivity extends MaterialNavCustomActivity
 							String msg = json.getString("msg");
 							if (code == 0) {
 								String datas = json.getString("datas");
-								mInterpreter = (Interpreter) JsonUtil.fromJson(
+								mInterpreter = JsonUtil.fromJson(
 										datas, Interpreter.class);
 								loadData();
 							} else {
@@ -431,7 +431,7 @@ public class TranslatorMenuActivity extends MaterialNavCustomActivity
 					String msg = json.getString("msg");
 					if (code == 0) {
 						String datas = json.getString("datas");
-						Interpreter interpreter = (Interpreter) JsonUtil.fromJson(
+						Interpreter interpreter = JsonUtil.fromJson(
 								datas, Interpreter.class);
 						try {
 							Session.setInterpreter(interpreter);

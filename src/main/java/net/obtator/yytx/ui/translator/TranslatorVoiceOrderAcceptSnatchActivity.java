@@ -451,7 +451,7 @@ public class TranslatorVoiceOrderAcceptSnatchActivity extends BaseSwipeBackActiv
         if (orderStatus == 1 || orderStatus == 0) {
             long nowTimeMills = System.currentTimeMillis();
             if (currentTime == 0) {
-                currentTime = (long) nowTimeMills;
+                currentTime = nowTimeMills;
             }
             long totalTime = DateUtil.getOffectSecond(currentTime, createTime);
             if (totalTime < AppConfig.WAIT_TIME_1) {

@@ -268,7 +268,7 @@ public class MyQuestionActivity extends BaseSwipeBackActivity {
                     helper.setText(R.id.tv_user_name, item.getInterpreterName());
                 }
 
-                rb.setRating(Integer.valueOf(item.getStar()));
+                rb.setRating(item.getStar());
                 TextView tvStar = helper.getView(R.id.tv_star);
                 if (item.getLevel() != 0) {
                     tvStar.setVisibility(View.VISIBLE);

@@ -213,7 +213,7 @@ public class MyQuestionDetailClosedActivity extends BaseSwipeBackActivity {
                             if (code == 0) {
                                 try {
                                     String datas = json.getString("datas");
-                                    userOrder = (UserOrder) JsonUtil.fromJson(datas, UserOrder.class);
+                                    userOrder = JsonUtil.fromJson(datas, UserOrder.class);
                                     MyQuestionDetailClosedActivity.this.loadData(userOrder);
 
                                     MyQuestionDetailClosedActivity.this.getInterpreterData();
@@ -375,7 +375,7 @@ public class MyQuestionDetailClosedActivity extends BaseSwipeBackActivity {
                                     try {
 
                                         String datas = json.getString("datas");
-                                        mInterpreter = (Interpreter) JsonUtil.fromJson(datas, Interpreter.class);
+                                        mInterpreter = JsonUtil.fromJson(datas, Interpreter.class);
                                         MyQuestionDetailClosedActivity.this.loadData();
 
                                     } catch (Exception e) {

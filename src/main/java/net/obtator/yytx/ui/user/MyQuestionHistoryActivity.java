@@ -249,7 +249,7 @@ public class MyQuestionHistoryActivity extends BaseSwipeBackActivity {
                     helper.setText(R.id.tv_user_name, item.getInterpreterName());
                 }
 
-                rb.setRating(Integer.valueOf(item.getStar()));
+                rb.setRating(item.getStar());
                 TextView textView = helper.getView(R.id.tv_star);
                 if (item.getStar() != 0) {
                     textView.setVisibility(View.VISIBLE);

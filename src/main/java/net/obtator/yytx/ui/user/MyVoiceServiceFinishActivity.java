@@ -241,7 +241,7 @@ public class MyVoiceServiceFinishActivity extends BaseSwipeBackActivity {
                             } else {
                                 try {
                                     String data = jsonObject.getString("datas");
-                                    userOrder = (UserOrder) JsonUtil.fromJson(data, UserOrder.class);
+                                    userOrder = JsonUtil.fromJson(data, UserOrder.class);
                                     loadData(userOrder);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -516,7 +516,7 @@ public class MyVoiceServiceFinishActivity extends BaseSwipeBackActivity {
                         } else {
                             try {
                                 String data = jsonObject.getString("datas");
-                                mInterpreter = (Interpreter) JsonUtil.fromJson(data, Interpreter.class);
+                                mInterpreter = JsonUtil.fromJson(data, Interpreter.class);
                                 loadData();
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -550,7 +550,7 @@ public class PutQuestionActivity extends BaseSwipeBackActivity {
                             String msg = json.getString("msg");
                             if (code == 0) {
                                 String datas = json.getString("datas");
-                                User user = (User) JsonUtil.fromJson(datas, User.class);
+                                User user = JsonUtil.fromJson(datas, User.class);
                                 mAccount = user.getAccount();
                                 calculateSurplusMinute();
                             } else {

@@ -381,7 +381,7 @@ public class UserCenterActivity extends BaseSwipeBackActivity {
                         mUserRanks = JsonUtil.getListFromJSON(datas, UserRank.class);
                         if (user != null && !StrUtil.isEmpty(user.getRankId()) && mUserRanks != null && mUserRanks.size() > 0) {
                             for (int i = 0; i < mUserRanks.size(); i++) {
-                                if (user.getRankId().toString().equals(mUserRanks.get(i).getId())) {
+                                if (user.getRankId().equals(mUserRanks.get(i).getId())) {
                                     mRankTxt.setText(mUserRanks.get(i).getName() + "牌用户");
                                     break;
                                 }

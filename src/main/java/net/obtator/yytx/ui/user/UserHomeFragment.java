@@ -290,7 +290,7 @@ public class UserHomeFragment extends BaseFragment {
                                         if (code == 0) {
                                             try {
                                                 String datas = object.getString("datas");
-                                                mList = (ArrayList<Message>) JsonUtil.getListFromJSON(datas, Message.class);
+                                                mList = JsonUtil.getListFromJSON(datas, Message.class);
                                                 loadData();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
