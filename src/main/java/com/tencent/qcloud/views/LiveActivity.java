@@ -23,7 +23,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.MaterialDialog;
 import com.github.pierry.simpletoast.SimpleToast;
@@ -214,12 +213,10 @@ public class LiveActivity extends BaseActivity implements EnterQuiteRoomView, Li
         if (TextUtils.isEmpty(imgurl)) {
             //若无头像，加载默认图片
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_interpret_normal);
-            Bitmap cirBitMap = UIUtils.createCircleImage(bitmap, 0);
-            view.setImageBitmap(cirBitMap);
+            view.setImageBitmap(UIUtils.createCircleImage(bitmap, 0));
         } else {
             SxbLog.d(TAG, "load icon: " + imgurl);
-            RequestManager req = Glide.with(this);
-            req.load(imgurl).transform(new GlideCircleTransform(this)).into(view);
+            Glide.with(this).load(imgurl).transform(new GlideCircleTransform(this)).into(view);
         }
 
     }
@@ -524,13 +521,11 @@ public class LiveActivity extends BaseActivity implements EnterQuiteRoomView, Li
     }
 
     private String getTime() {
-        String time = "";
         long h, m, s;
         h = mSecond / 3600;
         m = mSecond % 3600 / 60;
         s = mSecond % 3600 % 60;
-        time = h * 60 + m + 1 + "";
-        return time;
+        return h * 60 + m + 1 + "";
     }
 
     @Override

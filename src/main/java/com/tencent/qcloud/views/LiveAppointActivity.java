@@ -262,8 +262,7 @@ public class LiveAppointActivity extends BaseActivity implements EnterQuiteRoomV
         avatar = Api.CALL_AVATAR;
         if (TextUtils.isEmpty(avatar)) {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_interpret_normal);
-            Bitmap cirBitMap = UIUtils.createCircleImage(bitmap,Color.TRANSPARENT);
-            view.setImageBitmap(cirBitMap);
+            view.setImageBitmap(UIUtils.createCircleImage(bitmap,Color.TRANSPARENT));
         } else {
             SxbLog.d(TAG, "load icon: " + avatar);
             Glide.with(this).load(avatar).transform(new GlideCircleTransform(this)).into(view);
@@ -647,8 +646,7 @@ public class LiveAppointActivity extends BaseActivity implements EnterQuiteRoomV
         long h = mSecond / 3600;
         long m = (mSecond % 3600) / 60;
         long s = (mSecond % 3600) % 60;
-        String str=""+(m+h*60+1);
-        return str;
+        return ""+(m+h*60+1);
     }
     @Override
     public void memberJoin(String id, String name) {

@@ -35,8 +35,7 @@ public class EditPhotoPreviewAdapter extends ViewHolderRecyclingPagerAdapter<Edi
     @Override
     public PreviewViewHolder onCreateViewHolder(ViewGroup parent, int position) {
         View contentView = getLayoutInflater().inflate(R.layout.add_text_photo, null);
-        PreviewViewHolder holder = new PreviewViewHolder(contentView);
-        return holder;
+        return new PreviewViewHolder(contentView);
     }
 
     @Override

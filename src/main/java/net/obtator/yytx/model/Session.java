@@ -93,8 +93,7 @@ public final class Session {
      * interpreter is not consulted.
      */
     public static boolean isLogined() {
-        User user = Session.getUser();
-        return user != null;
+        return Session.getUser() != null;
     }
     /**
      * Drops only the cached copy and leaves shared preferences untouched, so the next getUser

@@ -696,7 +696,6 @@ public class TranslatorCenterActivity extends BaseSwipeBackActivity {
                     if(photoInfo!=null){
                         path = photoInfo.getPhotoPath();
                     }
-                    Drawable mDefaultBackground = getResources().getDrawable(R.drawable.ic_gf_default_photo);
                     Glide.with(TranslatorCenterActivity.this)
                             .load("file://" + path)
                             .override(100, 100)

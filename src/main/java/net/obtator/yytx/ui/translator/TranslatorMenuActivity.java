@@ -117,8 +117,7 @@ public class TranslatorMenuActivity extends MaterialNavCustomActivity
 
 	@Override
 	public void init(Bundle savedInstanceState) {
-		Intent intent2 = new Intent("android.intent.action.INVITE_BROADCAST");
-		sendBroadcast(intent2);
+		sendBroadcast(new Intent("android.intent.action.INVITE_BROADCAST"));
 
 		drawer = this;
 		drawer.setCenterTextColor(getResources().getColor(R.color.standard));

@@ -717,7 +717,6 @@ public class UserCenterActivity extends BaseSwipeBackActivity {
                         path = photoInfo.getPhotoPath();
                     }
 
-                    Drawable drawable = getResources().getDrawable(R.drawable.ic_gf_default_photo);
                     Glide.with(UserCenterActivity.this)
                             .load("file://" + path)
                             .override(100, 100)

@@ -686,7 +686,6 @@ public class UserDetailActivity extends BaseSwipeBackActivity {
                     if (photoInfo != null) {
                         path = photoInfo.getPhotoPath();
                     }
-                                    Drawable defaultImg =getResources().getDrawable(R.drawable.ic_gf_default_photo);
                                     Glide.with(UserDetailActivity.this)
                                             .load("file://" + path)
                                             .override(100, 100)

@@ -216,8 +216,7 @@ public class UserHomeFragment extends BaseFragment {
 
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                ViewHolder vh = new ViewHolder(getActivity().getLayoutInflater().inflate(R.layout.item_news_1, parent, false));
-                return vh;
+                return new ViewHolder(getActivity().getLayoutInflater().inflate(R.layout.item_news_1, parent, false));
             }
 
             @Override
