@@ -290,7 +290,7 @@ public class LiveActivity extends BaseActivity implements EnterQuiteRoomView, Li
             mVideoTimer.cancel();
             mVideoTimer = null;
         }
-        mHandler.removeMessages(3);
+        mHandler.removeMessages(TIMEOUT_INVITE);
         CurLiveInfo.setMembers(0);
         CurLiveInfo.setCurrentRequestCount(0);
         unregisterReceiver();

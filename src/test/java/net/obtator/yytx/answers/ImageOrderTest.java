@@ -71,7 +71,7 @@ import stubserver.BackendServer;
 /** The translator's image orders: home, snatch, answer, higher price, review, appeal, closed, my answers. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageOrderTest {
-    static final byte[] PNG = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", 0);
+    static final byte[] PNG = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", Base64.DEFAULT);
     String userToken;
 
     @Before

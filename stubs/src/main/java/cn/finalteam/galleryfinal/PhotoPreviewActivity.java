@@ -2,6 +2,8 @@
 // "photo_list" (an ArrayList of PhotoInfo) one per page, with "n/total" above them.
 package cn.finalteam.galleryfinal;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -54,7 +56,7 @@ public class PhotoPreviewActivity extends Activity {
                 index.setText((position + 1) + "/" + total);
             }
         });
-        root.addView(pager, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(pager, new LinearLayout.LayoutParams(MATCH_PARENT, 0, 1));
         setContentView(root);
     }
 }

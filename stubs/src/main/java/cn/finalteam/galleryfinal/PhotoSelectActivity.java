@@ -3,6 +3,8 @@
 // files to the callback of the open... call (at most the FunctionConfig's maximum may be checked).
 package cn.finalteam.galleryfinal;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
@@ -38,7 +40,7 @@ public class PhotoSelectActivity extends Activity {
         list.setOrientation(LinearLayout.VERTICAL);
         ScrollView scroll = new ScrollView(this);
         scroll.addView(list);
-        root.addView(scroll, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(scroll, new LinearLayout.LayoutParams(MATCH_PARENT, 0, 1));
         mFiles.addAll(GalleryFinal.listPhotos());
         ImageLoader loader = GalleryFinal.getImageLoader();
         for (File f : mFiles) {
@@ -56,7 +58,7 @@ public class PhotoSelectActivity extends Activity {
                     onCheck(box, checked);
                 }
             });
-            row.addView(box, new LinearLayout.LayoutParams(0, -1, 1));
+            row.addView(box, new LinearLayout.LayoutParams(0, MATCH_PARENT, 1));
             mBoxes.add(box);
             list.addView(row);
         }

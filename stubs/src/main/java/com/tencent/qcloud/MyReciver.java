@@ -53,7 +53,7 @@ public class MyReciver extends BroadcastReceiver {
                 .putExtra("accept_invite", true).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder b;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             nm.createNotificationChannel(new NotificationChannel("invite", "Calls", NotificationManager.IMPORTANCE_HIGH));
             b = new Notification.Builder(app, "invite");
         } else {

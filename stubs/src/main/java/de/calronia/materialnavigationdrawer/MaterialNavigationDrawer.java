@@ -4,6 +4,9 @@
 // Use a theme without action bar (Theme.AppCompat.Light.NoActionBar).
 package de.calronia.materialnavigationdrawer;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -59,9 +62,9 @@ public abstract class MaterialNavigationDrawer extends AppCompatActivity {
         FrameLayout main = new FrameLayout(this);
         content = new FrameLayout(this);
         content.setId(View.generateViewId());
-        main.addView(content, new FrameLayout.LayoutParams(-1, -1));
-        main.addView(buildToolbar(), new FrameLayout.LayoutParams(-1, toolbarHeight));
-        drawerLayout.addView(main, new DrawerLayout.LayoutParams(-1, -1));
+        main.addView(content, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
+        main.addView(buildToolbar(), new FrameLayout.LayoutParams(MATCH_PARENT, toolbarHeight));
+        drawerLayout.addView(main, new DrawerLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
 
         panel = new LinearLayout(this);
         panel.setOrientation(LinearLayout.VERTICAL);
@@ -76,7 +79,7 @@ public abstract class MaterialNavigationDrawer extends AppCompatActivity {
         ScrollView scroll = new ScrollView(this);
         scroll.addView(panel);
         int width = Math.min(getResources().getDisplayMetrics().widthPixels - toolbarHeight, dp(320));
-        drawerLayout.addView(scroll, new DrawerLayout.LayoutParams(width, -1, Gravity.START));
+        drawerLayout.addView(scroll, new DrawerLayout.LayoutParams(width, MATCH_PARENT, Gravity.START));
         setContentView(drawerLayout);
 
         init(savedInstanceState);
@@ -113,10 +116,10 @@ public abstract class MaterialNavigationDrawer extends AppCompatActivity {
         rightTxt.setOnClickListener(right);
         moreTxt.setOnClickListener(right);
         rightTxt.setVisibility(View.GONE);
-        toolbar.addView(menuBtn, new LinearLayout.LayoutParams(toolbarHeight, -1));
-        toolbar.addView(centerTxt, new LinearLayout.LayoutParams(0, -1, 1));
-        toolbar.addView(rightTxt, new LinearLayout.LayoutParams(-2, -1));
-        toolbar.addView(moreTxt, new LinearLayout.LayoutParams(dp(32), -1));
+        toolbar.addView(menuBtn, new LinearLayout.LayoutParams(toolbarHeight, MATCH_PARENT));
+        toolbar.addView(centerTxt, new LinearLayout.LayoutParams(0, MATCH_PARENT, 1));
+        toolbar.addView(rightTxt, new LinearLayout.LayoutParams(WRAP_CONTENT, MATCH_PARENT));
+        toolbar.addView(moreTxt, new LinearLayout.LayoutParams(dp(32), MATCH_PARENT));
         return toolbar;
     }
 
@@ -138,7 +141,7 @@ public abstract class MaterialNavigationDrawer extends AppCompatActivity {
         itemList.removeAllViews();
         for (MaterialMenuItem item : menu.getItems()) {
             if (item instanceof MaterialItemSection) {
-                itemList.addView(((MaterialItemSection) item).getView(), new LinearLayout.LayoutParams(-1, dp(48)));
+                itemList.addView(((MaterialItemSection) item).getView(), new LinearLayout.LayoutParams(MATCH_PARENT, dp(48)));
             } else {
                 View line = new View(this);
                 line.setBackgroundColor(0xFFDDDDDD);
@@ -186,7 +189,7 @@ public abstract class MaterialNavigationDrawer extends AppCompatActivity {
 
     protected void setHeaderView(View header, int heightDp) {
         headerSlot.removeAllViews();
-        headerSlot.addView(header, new LinearLayout.LayoutParams(-1, dp(heightDp)));
+        headerSlot.addView(header, new LinearLayout.LayoutParams(MATCH_PARENT, dp(heightDp)));
     }
 
     public void setRightActionListener(RightActionListener listener) {
