@@ -21,13 +21,13 @@ import net.obtator.yytx.R;
 public abstract class BasePhotoListAdapter extends BaseAdapter {
     protected final Activity mActivity;
     private final List<PhotoInfo> mList;
-    private final int mRowWidth;
+    private final int mPhotoSize;
     private final boolean mEditable;
 
     protected BasePhotoListAdapter(Activity activity, List<PhotoInfo> list, int screenWidth, boolean editable) {
         mActivity = activity;
         mList = list;
-        mRowWidth = screenWidth / 4;
+        mPhotoSize = screenWidth / 4;
         mEditable = editable;
     }
 
@@ -56,7 +56,7 @@ public abstract class BasePhotoListAdapter extends BaseAdapter {
         ImageView photoImg = (ImageView) view.findViewById(R.id.iv_photo);
         ImageView deleteImg = (ImageView) view.findViewById(R.id.iv_delete);
         ViewGroup.LayoutParams params = photoImg.getLayoutParams();
-        params.width = params.height = mRowWidth;
+        params.width = params.height = mPhotoSize;
         photoImg.setLayoutParams(params);
         Glide.with(mActivity).load(getItem(position).getPhotoPath()).centerCrop()
                 .error(R.drawable.image_error).into(photoImg);

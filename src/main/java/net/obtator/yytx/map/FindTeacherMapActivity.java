@@ -353,7 +353,7 @@ public class FindTeacherMapActivity extends FragmentActivity implements TencentL
      * 选择服务时间
      */
     private void chooseDate() {
-        Date tomorrow = new Date();
+        Date now = new Date();
         new SlideDateTimePicker.Builder(getSupportFragmentManager())
                 .setListener(new SlideDateTimeListener() {
 
@@ -366,7 +366,7 @@ public class FindTeacherMapActivity extends FragmentActivity implements TencentL
                     public void onDateTimeCancel() {}
                 })
                 .setInitialDate(new Date())
-                .setMinDate(tomorrow)
+                .setMinDate(now)
                 .build()
                 .show();
     }
@@ -392,8 +392,8 @@ public class FindTeacherMapActivity extends FragmentActivity implements TencentL
         /** 添加覆盖物 */
         Drawable marker = getResources().getDrawable(R.drawable.b_map_dingweia);
         marker.setBounds(0, 0, marker.getIntrinsicWidth(), marker.getIntrinsicHeight());
-        TeachersOverlay testOverlay = new TeachersOverlay(marker, this, overlayItems);
-        testOverlay.setOnTapListener(new OnTapListener() {
+        TeachersOverlay teachersOverlay = new TeachersOverlay(marker, this, overlayItems);
+        teachersOverlay.setOnTapListener(new OnTapListener() {
             @Override
             public void onTap(OverlayItem itemTap) {
 
@@ -416,7 +416,7 @@ public class FindTeacherMapActivity extends FragmentActivity implements TencentL
             }
         });
         mapView.getOverlays().clear();
-        mapView.addOverlay(testOverlay);
+        mapView.addOverlay(teachersOverlay);
 
     }
 

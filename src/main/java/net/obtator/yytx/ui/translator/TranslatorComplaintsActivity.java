@@ -263,12 +263,12 @@ public class TranslatorComplaintsActivity extends BaseSwipeBackActivity {
 
 
     private void changeServiceStatus(String servicestatus) {
-        String userId = "";
+        String token = "";
         if (Session.getUser() != null && Session.getInterpreter().getSecretKey() != null)
-            userId = Session.getInterpreter().getSecretKey();
+            token = Session.getInterpreter().getSecretKey();
         OkHttpUtils.get().url(Api.CHANGE_SERVICE_STATUS2)
                 .addParams("orderId", orderId)
-                .addParams("token", userId)
+                .addParams("token", token)
                 .addParams("servicestatus", servicestatus)
                 .build()
                 .execute(new StringCallback() {

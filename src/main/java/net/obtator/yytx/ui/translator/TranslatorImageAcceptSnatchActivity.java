@@ -138,19 +138,19 @@ public class TranslatorImageAcceptSnatchActivity extends BaseSwipeBackActivity {
     }
 
     private void getUserInfo(JSONObject datas) {
-        JSONObject jsonObject;
+        JSONObject user;
         try {
-            jsonObject = datas.getJSONObject("user");
+            user = datas.getJSONObject("user");
 
-            avatar = jsonObject.getString("avatar");
-            userName = jsonObject.getString("userName");
-            star = jsonObject.getInt("star");
-            JSONObject jsonObject1 = jsonObject.getJSONObject("rank");
+            avatar = user.getString("avatar");
+            userName = user.getString("userName");
+            star = user.getInt("star");
+            JSONObject rank = user.getJSONObject("rank");
 
-            if (jsonObject1 == null) {
+            if (rank == null) {
                 levelName = "铁";
             } else {
-                levelName = jsonObject1.getString("name");
+                levelName = rank.getString("name");
             }
 
 
@@ -417,10 +417,10 @@ public class TranslatorImageAcceptSnatchActivity extends BaseSwipeBackActivity {
                             if (result == 0) {
 
                                 try {
-                                    JSONObject jsonObject1 = jsonObject.getJSONObject("datas");
+                                    JSONObject datas = jsonObject.getJSONObject("datas");
 
-                                    loadData(jsonObject1);
-                                    getUserInfo(jsonObject1);
+                                    loadData(datas);
+                                    getUserInfo(datas);
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -440,19 +440,19 @@ public class TranslatorImageAcceptSnatchActivity extends BaseSwipeBackActivity {
                 });
     }
 
-    private void loadData(JSONObject jsonObject1) {
+    private void loadData(JSONObject json) {
         try {
-            title = jsonObject1.getString("title");
-            description = jsonObject1.getString("description");
-            languageName = jsonObject1.getString("languageName");
-            duration = jsonObject1.getInt("duration");
-            orderStatus = jsonObject1.getInt("orderStatus");
-            level = jsonObject1.getInt("level");
-            category = jsonObject1.getInt("category");
-            serviceStatus = jsonObject1.getString("serviceStatus");
-            feedback = jsonObject1.getString("feeback");
-            filePath = jsonObject1.getString("filePath");
-            createTime = jsonObject1.getLong("createTime");
+            title = json.getString("title");
+            description = json.getString("description");
+            languageName = json.getString("languageName");
+            duration = json.getInt("duration");
+            orderStatus = json.getInt("orderStatus");
+            level = json.getInt("level");
+            category = json.getInt("category");
+            serviceStatus = json.getString("serviceStatus");
+            feedback = json.getString("feeback");
+            filePath = json.getString("filePath");
+            createTime = json.getLong("createTime");
 
 
         } catch (Exception e) {

@@ -76,7 +76,7 @@ public class TranslatorImageQuestionDetailSubmitActivity extends BaseSwipeBackAc
 
     @Bind(R.id.title_bar)
     TitleBar titleBar;
-    private TextView rightImage;
+    private TextView improvePriceAction;
 
     private String orderId;
     private String id;
@@ -174,7 +174,7 @@ public class TranslatorImageQuestionDetailSubmitActivity extends BaseSwipeBackAc
     private String extraMoney;
     private MaterialDialog dialog;
     private long currentTime = 0;
-    private long updateTime;
+    private long feebackTime;
     private CountDownTimer mCountDownTimer = null;
     private boolean mDestroyed = false;
     private long mCountDownEnd = 0;
@@ -200,7 +200,7 @@ public class TranslatorImageQuestionDetailSubmitActivity extends BaseSwipeBackAc
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b = true;
+        boolean handled = true;
 
         if (event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
 
@@ -209,9 +209,9 @@ public class TranslatorImageQuestionDetailSubmitActivity extends BaseSwipeBackAc
             setResult(RESULT_OK);
             finish();
         } else {
-            b = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return handled;
     }
 
     //    获取指定目录内所有图片路径
@@ -467,7 +467,7 @@ public class TranslatorImageQuestionDetailSubmitActivity extends BaseSwipeBackAc
             }
         });
 
-        rightImage = (TextView) titleBar.addAction(new TitleBar.TextAction("调整价格") {
+        improvePriceAction = (TextView) titleBar.addAction(new TitleBar.TextAction("调整价格") {
             @Override
             public void performAction(View view) {
                 Intent intent = new Intent(TranslatorImageQuestionDetailSubmitActivity.this, TranslatorImprovePriceActivity.class);
@@ -544,7 +544,7 @@ public class TranslatorImageQuestionDetailSubmitActivity extends BaseSwipeBackAc
             feedback = json.getString("feeback");
             filePath = json.getString("filePath");
             extraMoney = json.getString("extraMoney");
-            updateTime = json.getLong("feebackTime");
+            feebackTime = json.getLong("feebackTime");
         } catch (Exception e) {
         }
         // 翻译标题
@@ -562,7 +562,7 @@ public class TranslatorImageQuestionDetailSubmitActivity extends BaseSwipeBackAc
             tv_question_price.setText("价格：" + duration + "分钟" + " +  " + extraMinute + "分钟");
             llytImprovePrice.setVisibility(View.VISIBLE);
             etImproveContent.setText(feedback.toString());
-            rightImage.setVisibility(View.GONE);
+            improvePriceAction.setVisibility(View.GONE);
             btnSubmit.setVisibility(View.VISIBLE);
             btn_user_confirm_answer.setVisibility(View.GONE);
         } else if (serviceStatus.equals("2")) {
@@ -571,21 +571,21 @@ public class TranslatorImageQuestionDetailSubmitActivity extends BaseSwipeBackAc
             BigDecimal extraMinute = extraMoney_.divide(levelPrice_, 2).setScale(0, BigDecimal.ROUND_HALF_UP);
             tv_question_price.setText("价格：" + duration + "分钟" + " +  " + extraMinute + "分钟");
             llytImprovePrice.setVisibility(View.VISIBLE);
-            rightImage.setVisibility(View.GONE);
+            improvePriceAction.setVisibility(View.GONE);
             etImproveContent.setText(feedback.toString());
             btnSubmit.setVisibility(View.GONE);
             btn_user_confirm_answer.setVisibility(View.VISIBLE);
         } else if (serviceStatus.equals("0")) {
             tv_question_price.setText("价格：" + duration + "分钟");
             llytImprovePrice.setVisibility(View.GONE);
-            rightImage.setVisibility(View.VISIBLE);
+            improvePriceAction.setVisibility(View.VISIBLE);
             btnSubmit.setVisibility(View.VISIBLE);
             btn_user_confirm_answer.setVisibility(View.GONE);
 
         } else {
             tv_question_price.setText("价格：" + duration + "分钟");
             llytImprovePrice.setVisibility(View.GONE);
-            rightImage.setVisibility(View.GONE);
+            improvePriceAction.setVisibility(View.GONE);
             btnSubmit.setVisibility(View.VISIBLE);
             btn_user_confirm_answer.setVisibility(View.GONE);
         }
@@ -697,7 +697,7 @@ public class TranslatorImageQuestionDetailSubmitActivity extends BaseSwipeBackAc
             currentTime = nowTimeMills;
 
         }
-        long offectSecond = DateUtil.getOffectSecond(currentTime, updateTime);
+        long offectSecond = DateUtil.getOffectSecond(currentTime, feebackTime);
         if (offectSecond <= AppConfig.WAIT_TIME_1) {
             offectSecond = AppConfig.WAIT_TIME_1 - offectSecond;
             mCountDownEnd = System.currentTimeMillis() + offectSecond * 1000;

@@ -73,7 +73,7 @@ public class TranslatorImageQuestionWaitConfirmActivity extends BaseSwipeBackAct
     private int duration, orderStatus, level, category;
     private String money, orderId, avatar, userName;
     private int star;
-    private long updateTime, createTime, scheduleTime;
+    private long feebackTime, createTime, scheduleTime;
     private String[] filePaths;
     private List<PhotoInfo> mPhotoList, mPhotoList2;
     private List<LanguagePrice> mLanguagePrices;
@@ -159,10 +159,10 @@ public class TranslatorImageQuestionWaitConfirmActivity extends BaseSwipeBackAct
         mAnswerImageAdapter = new ChoosePhotoListAdapter2(this, mPhotoList2);
         lvPhoto.setAdapter(mAnswerImageAdapter);
         getData();
-        showAutoFinishDialog();
+        initAutoFinishDialog();
     }
 
-    private void showAutoFinishDialog() {
+    private void initAutoFinishDialog() {
         autoFinishDialog = new MaterialDialog(this);
         autoFinishDialog.title("提示")
                 .titleTextSize(18)
@@ -299,7 +299,7 @@ public class TranslatorImageQuestionWaitConfirmActivity extends BaseSwipeBackAct
             levelPrice = json.getString("levelPrice");
             feedback = json.getString("feeback");
             filePath = json.getString("filePath");
-            updateTime = json.getLong("feebackTime");
+            feebackTime = json.getLong("feebackTime");
             scheduleTime = json.getLong("scheduleTime");
             createTime = json.getLong("createTime");
             extraMoney = json.getString("extraMoney");
@@ -413,7 +413,7 @@ public class TranslatorImageQuestionWaitConfirmActivity extends BaseSwipeBackAct
         if (currentTime == 0) {
             currentTime = nowTimeMills;
         }
-        long offSecond = DateUtil.getOffectSecond(currentTime, updateTime);
+        long offSecond = DateUtil.getOffectSecond(currentTime, feebackTime);
         if (offSecond <= (AppConfig.WAIT_TIME_1)) {
             offSecond = AppConfig.WAIT_TIME_1 - offSecond;
             mCountDownTimer = new CountDownTimer(offSecond * 1000, 1000) {

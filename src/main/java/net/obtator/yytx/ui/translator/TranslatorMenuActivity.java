@@ -80,7 +80,7 @@ public class TranslatorMenuActivity extends MaterialNavCustomActivity
 	// 头像
 	private CircleImageView mHeadImg; // 头像
 	// 提现
-	private FancyButton chargeBtn;
+	private FancyButton withdrawBtn;
 
 	// 译者信息
 	private Interpreter mInterpreter;
@@ -149,10 +149,10 @@ public class TranslatorMenuActivity extends MaterialNavCustomActivity
 				contactIntent);
 		menu.add(contactSectionActivity);
 
-		MaterialItemSectionOnClick devisionSection = new MaterialItemSectionOnClick(
+		MaterialItemSectionOnClick versionUpdateSection = new MaterialItemSectionOnClick(
 				this,
 				getResources().getString(R.string.drawer_edtion_update));
-		devisionSection
+		versionUpdateSection
 				.setOnSectionClickListener(new MaterialSectionOnClickListener() {
 
 					@Override
@@ -160,13 +160,13 @@ public class TranslatorMenuActivity extends MaterialNavCustomActivity
 						checkVersion();
 					}
 				});
-		menu.add(devisionSection);
+		menu.add(versionUpdateSection);
 
-		MaterialItemSectionActivity centerSectionActivity = new MaterialItemSectionActivity(
+		MaterialItemSectionActivity aboutUsSection = new MaterialItemSectionActivity(
 				this,
 				getResources().getString(R.string.drawer_about_us),
 				new Intent(this, AboutUsActivity.class));
-		menu.add(centerSectionActivity);
+		menu.add(aboutUsSection);
 
 		//登出
 		
@@ -174,9 +174,9 @@ public class TranslatorMenuActivity extends MaterialNavCustomActivity
 		MaterialItemDevisor devisor = new MaterialItemDevisor();
 		menu.add(devisor);
 
-		MaterialItemSectionOnClick invitePriceSection = new MaterialItemSectionOnClick(
+		MaterialItemSectionOnClick logoutSection = new MaterialItemSectionOnClick(
 				this, getResources().getString(R.string.drawer_logout));
-		invitePriceSection
+		logoutSection
 				.setOnSectionClickListener(new MaterialSectionOnClickListener() {
 
 					@Override
@@ -184,7 +184,7 @@ public class TranslatorMenuActivity extends MaterialNavCustomActivity
 						logoutDialog();
 					}
 				});
-		menu.add(invitePriceSection);
+		menu.add(logoutSection);
 
 		loadMenu(menu);
 
@@ -222,8 +222,8 @@ public class TranslatorMenuActivity extends MaterialNavCustomActivity
 			}
 		});
 
-		chargeBtn = (FancyButton) findViewById(R.id.btn_withdraw_cash);
-		chargeBtn.setOnClickListener(new View.OnClickListener() {
+		withdrawBtn = (FancyButton) findViewById(R.id.btn_withdraw_cash);
+		withdrawBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -269,11 +269,11 @@ public class TranslatorMyAnswerActivity extends BaseSwipeBackActivity{
                         break;
                     case 2:
                         // 服务状态：2=待调价，5=待确认
-                        String  sub = item.getServiceStatus();
-                        if( sub != null && sub.equals("5") ){
+                        String  serviceStatus = item.getServiceStatus();
+                        if( serviceStatus != null && serviceStatus.equals("5") ){
                             helper.setText(R.id.tv_question_status, "等待确认");
                             helper.getView(R.id.tv_question_status).setBackgroundResource(R.drawable.b_label_right_gules); // 等待确认
-                        }else if( sub!= null && sub.equals("2")){
+                        }else if( serviceStatus!= null && serviceStatus.equals("2")){
                             helper.getView(R.id.tv_question_status).setBackgroundResource(R.drawable.b_label_right_gules); //等待调价
                             helper.setText(R.id.tv_question_status, "等待调价");
                         }else{

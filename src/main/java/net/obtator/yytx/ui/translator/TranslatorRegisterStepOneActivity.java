@@ -548,10 +548,10 @@ public class TranslatorRegisterStepOneActivity extends BaseSwipeBackActivity imp
     }
 
     @Override
-    public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
+    public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
         // An error code of 0 means the fix succeeded; other codes leave the earlier location
         // values as they were.
-        if(i==0){
+        if(error==0){
             try {
                 et_location.setText(tencentLocation.getAddress()+tencentLocation.getName());
                 // The location is read back from the field, so it stores exactly what the user

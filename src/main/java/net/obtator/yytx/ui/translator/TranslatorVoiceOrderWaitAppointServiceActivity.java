@@ -260,7 +260,7 @@ public class TranslatorVoiceOrderWaitAppointServiceActivity extends BaseSwipeBac
             });
   }
 
-  private void getData2() {
+  private void reloadThenBeginService() {
     OkHttpUtils.post().url(Api.INTERPRETER_ORDER)
             .addParams("id", orderId)
             .addParams("token", Session.getInterpreter().getSecretKey())
@@ -388,11 +388,11 @@ public class TranslatorVoiceOrderWaitAppointServiceActivity extends BaseSwipeBac
 
         @Override
         public void onFinish() {
-          getData2();//重新获取接口，提示时间到了
+          reloadThenBeginService();//重新获取接口，提示时间到了
         }
       }.start();
     } else {
-      getData2();
+      reloadThenBeginService();
     }
   }
 

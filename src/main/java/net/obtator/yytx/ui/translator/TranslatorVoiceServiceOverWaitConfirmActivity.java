@@ -70,7 +70,7 @@ public class TranslatorVoiceServiceOverWaitConfirmActivity extends BaseSwipeBack
 
     private String orderId;
 
-    private long updateTime;
+    private long feebackTime;
     private String title;
     private String description;
     private String languageName;
@@ -245,7 +245,7 @@ public class TranslatorVoiceServiceOverWaitConfirmActivity extends BaseSwipeBack
             category = json.getInt("category");
 
 
-            updateTime = json.getLong("feebackTime");
+            feebackTime = json.getLong("feebackTime");
         } catch (Exception e) {
 
         }
@@ -294,10 +294,10 @@ public class TranslatorVoiceServiceOverWaitConfirmActivity extends BaseSwipeBack
         if (currentTime == 0) {
             currentTime = nowTimeMills;
         }
-        if (updateTime == 0) {
-            updateTime = currentTime;
+        if (feebackTime == 0) {
+            feebackTime = currentTime;
         }
-        long offSecond = DateUtil.getOffectSecond(currentTime, updateTime);
+        long offSecond = DateUtil.getOffectSecond(currentTime, feebackTime);
         //判断是否超过等待时间
         if (offSecond <= AppConfig.WAIT_TIME_1) {
             //剩余秒数
@@ -353,34 +353,34 @@ public class TranslatorVoiceServiceOverWaitConfirmActivity extends BaseSwipeBack
 
     private void setTime(long millisUntilFinished) {
 
-        String from = "";
-        String from1 = "";
+        String minuteStr = "";
+        String secondStr = "";
 
 
         int minute = (int) (millisUntilFinished / 1000 / 60);
         int second = (int) (millisUntilFinished / 1000);
 
         if (minute >= 10) {
-            from = minute + "";
+            minuteStr = minute + "";
         } else {
-            from = "0" + minute;
+            minuteStr = "0" + minute;
         }
 
         if (second >= 60) {
             int offSecond = second - (minute * 60);
             if (offSecond >= 10) {
-                from1 = offSecond + "";
+                secondStr = offSecond + "";
             } else {
-                from1 = "0" + offSecond;
+                secondStr = "0" + offSecond;
             }
         } else {
             if (second >= 10) {
-                from1 = second + "";
+                secondStr = second + "";
             } else {
-                from1 = "0" + second;
+                secondStr = "0" + second;
             }
         }
-        mDurationTxt.setText("反馈计时：" + from + ":" + from1);
+        mDurationTxt.setText("反馈计时：" + minuteStr + ":" + secondStr);
     }
 
     private void getUserInfo(JSONObject json) {

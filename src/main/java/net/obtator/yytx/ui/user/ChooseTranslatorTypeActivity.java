@@ -149,25 +149,25 @@ public class ChooseTranslatorTypeActivity extends BaseSwipeBackActivity {
 
 	private void loadData() {
 		menuList.clear();
-		MenuItem news = new MenuItem();
-		news.setId("3");
-		news.setName("同声翻译");
-		menuList.add(news);
+		MenuItem voice = new MenuItem();
+		voice.setId("3");
+		voice.setName("同声翻译");
+		menuList.add(voice);
 		
-		MenuItem news1 = new MenuItem();
-		news1.setId("1");
-		news1.setName("图片翻译");
-		menuList.add(news1);
+		MenuItem image = new MenuItem();
+		image.setId("1");
+		image.setName("图片翻译");
+		menuList.add(image);
 		
-		MenuItem news2 = new MenuItem();
-		news2.setId("2");
-		news2.setName("预约同声翻译");
-		menuList.add(news2);
+		MenuItem appointVoice = new MenuItem();
+		appointVoice.setId("2");
+		appointVoice.setName("预约同声翻译");
+		menuList.add(appointVoice);
 		
-		MenuItem news3 = new MenuItem();
-		news3.setId("4");
-		news3.setName("预约上门翻译");
-		menuList.add(news3);
+		MenuItem appointVisit = new MenuItem();
+		appointVisit.setId("4");
+		appointVisit.setName("预约上门翻译");
+		menuList.add(appointVisit);
 		
 		menuAdapter.addAll(menuList);
 	}

@@ -336,15 +336,15 @@ public class MyQuestionDetailFinishActivity extends BaseSwipeBackActivity {
             mTimeTxt.setText(userOrder.getDuration() + "分钟");
         }else {
             //额外金额不为0时，按单价折算出额外分钟数
-            BigDecimal bigDecimal1 = new BigDecimal("" + userOrder.getExtraMoney());
-            BigDecimal bigDecimal2 = new BigDecimal(userOrder.getLevelPrice());
-            BigDecimal add = bigDecimal1.divide(bigDecimal2,2);
-            BigDecimal bigDecimalAdd = add.setScale(0,BigDecimal.ROUND_HALF_UP);
+            BigDecimal extraMoney = new BigDecimal("" + userOrder.getExtraMoney());
+            BigDecimal levelPrice = new BigDecimal(userOrder.getLevelPrice());
+            BigDecimal exactMinutes = extraMoney.divide(levelPrice,2);
+            BigDecimal extraMinutes = exactMinutes.setScale(0,BigDecimal.ROUND_HALF_UP);
 
 
             llytImprovePrice.setVisibility(View.VISIBLE);
             etImproveContent.setText(userOrder.getFeeback().toString());
-            mTimeTxt.setText(userOrder.getDuration()  +" + "+bigDecimalAdd+"分钟");
+            mTimeTxt.setText(userOrder.getDuration()  +" + "+extraMinutes+"分钟");
         }
 
 

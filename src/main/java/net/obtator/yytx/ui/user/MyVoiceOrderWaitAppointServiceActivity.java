@@ -391,7 +391,7 @@ public class MyVoiceOrderWaitAppointServiceActivity extends BaseSwipeBackActivit
                 });
     }
 
-    private void getData2() {
+    private void reloadThenBeginService() {
         OkHttpUtils
                 .post()
                 .url(Api.USER_ORDER)
@@ -580,11 +580,11 @@ public class MyVoiceOrderWaitAppointServiceActivity extends BaseSwipeBackActivit
 
                 @Override
                 public void onFinish() {
-                    getData2();
+                    reloadThenBeginService();
                 }
             }.start();
         }else{
-            getData2();
+            reloadThenBeginService();
         }
     }
 

@@ -588,8 +588,8 @@ public class PutQuestionActivity extends BaseSwipeBackActivity {
             return;
         }
         selectDuration();
-        double mDuration = Double.parseDouble(this.mDuration);
-        mTotalMoney = mPrice * (mDuration);
+        double duration = Double.parseDouble(mDuration);
+        mTotalMoney = mPrice * (duration);
         Log.i(getClass().getName(), "价格:" + mTotalMoney);
         mSurplusMinuteTxt.setVisibility(View.VISIBLE);
         if (mTotalMoney > mAccount) {

@@ -15,8 +15,8 @@ public class TicketHistoryActivity$$ViewBinder<T extends TicketHistoryActivity> 
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = finder.findRequiredView(source, R.id.list_view, "field 'translatorListView' and method 'itemClick'");
-        target.translatorListView = finder.castView(view, R.id.list_view, "field 'translatorListView'");
+        view = finder.findRequiredView(source, R.id.list_view, "field 'mListView' and method 'itemClick'");
+        target.mListView = finder.castView(view, R.id.list_view, "field 'mListView'");
         ((AdapterView<?>) view).setOnItemClickListener(
                 new AdapterView.OnItemClickListener() {
                     @Override
@@ -37,7 +37,7 @@ public class TicketHistoryActivity$$ViewBinder<T extends TicketHistoryActivity> 
 
     @Override
     public void unbind(T target) {
-        target.translatorListView = null;
+        target.mListView = null;
         target.titleBar = null;
         target.mSwipeRefreshLayout = null;
     }

@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 public class TicketHistoryActivity extends BaseSwipeBackActivity {
     @Bind(R.id.list_view)
-    ListView translatorListView;
+    ListView mListView;
     @Bind(R.id.title_bar)
     TitleBar titleBar;
     @Bind(R.id.swipe_layout)
@@ -139,7 +139,7 @@ public class TicketHistoryActivity extends BaseSwipeBackActivity {
                 helper.setText(R.id.item_ticket_history_stats_txt, item.getStatus() == 0 ? "申请" : "已发送");
             }
         };
-        translatorListView.setAdapter(mAdapter);
+        mListView.setAdapter(mAdapter);
     }
 
     @OnItemClick(R.id.list_view)

@@ -618,7 +618,7 @@ public class UserDetailActivity extends BaseSwipeBackActivity {
     }
 
     private boolean isValidate() {
-        boolean bool = false;
+        boolean valid = false;
         realName = mRealNameEdt.getText().toString();
         idCard = mIdEdt.getText().toString();
 
@@ -636,13 +636,13 @@ public class UserDetailActivity extends BaseSwipeBackActivity {
             }
             else {
                 filePath = mPhotoList.get(0).getPhotoPath();
-                bool = true;
+                valid = true;
             }
         }
         else {
             SimpleToast.info(this, "请选择持证照片");
         }
-        return bool;
+        return valid;
     }
 
     public void addPhoto() {

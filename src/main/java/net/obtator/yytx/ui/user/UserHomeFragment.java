@@ -146,9 +146,9 @@ public class UserHomeFragment extends BaseFragment {
         mMoreTxt.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
-                Bundle notificationIntent = new Bundle();
-                notificationIntent.putBoolean("isUser", true);
-                readyGo(NotificationActivity.class, notificationIntent);
+                Bundle bundle = new Bundle();
+                bundle.putBoolean("isUser", true);
+                readyGo(NotificationActivity.class, bundle);
             }
         });
         mList = new ArrayList<>();
@@ -236,13 +236,13 @@ public class UserHomeFragment extends BaseFragment {
             @Override
             public void onClick(View view, int position) {
                 if (position >= 0) {
-                    Bundle notificationIntent = new Bundle();
-                    notificationIntent.putString("title", mList.get(position).getTitle());
-                    notificationIntent.putString("summary", mList.get(position).getSummary());
+                    Bundle bundle = new Bundle();
+                    bundle.putString("title", mList.get(position).getTitle());
+                    bundle.putString("summary", mList.get(position).getSummary());
                     if (!StrUtil.isEmpty(mList.get(position).getThumb()))
-                        notificationIntent.putString("thumb", mList.get(position).getThumb());
-                    notificationIntent.putString("time", DateUtil.getStringByFormat(mList.get(position).getCreateTime(), "yyyy-MM-dd HH:mm"));
-                    readyGo(MoreNotificationActivity.class, notificationIntent);
+                        bundle.putString("thumb", mList.get(position).getThumb());
+                    bundle.putString("time", DateUtil.getStringByFormat(mList.get(position).getCreateTime(), "yyyy-MM-dd HH:mm"));
+                    readyGo(MoreNotificationActivity.class, bundle);
                 }
             }
         });
