@@ -21,10 +21,10 @@ public class HttpSenderTest {
         server.createContext("/echo", new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) throws java.io.IOException {
-                ByteArrayOutputStream in = new ByteArrayOutputStream();
+                ByteArrayOutputStream received = new ByteArrayOutputStream();
                 InputStream is = ex.getRequestBody();
-                for (int b; (b = is.read()) != -1; ) in.write(b);
-                byte[] out = (ex.getRequestMethod() + " " + ex.getRequestURI() + " " + in).getBytes("UTF-8");
+                for (int b; (b = is.read()) != -1; ) received.write(b);
+                byte[] out = (ex.getRequestMethod() + " " + ex.getRequestURI() + " " + received).getBytes("UTF-8");
                 ex.sendResponseHeaders(200, out.length);
                 ex.getResponseBody().write(out);
                 ex.close();

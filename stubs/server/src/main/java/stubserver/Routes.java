@@ -517,9 +517,9 @@ class Routes {
 
     /** Sets serviceStatus to a value allowed while in service (os 2) or after finishing (os 3). */
     private Object serviceStatus(JSONObject o, String status, String inService, String finished) throws JSONException {
-        boolean a = (" " + inService + " ").contains(" " + status + " "), b = (" " + finished + " ").contains(" " + status + " ");
-        if (!a && !b) throw new Refused(1, "状态值错误");
-        state(o, a ? 2 : 3);
+        boolean duringService = (" " + inService + " ").contains(" " + status + " "), afterFinish = (" " + finished + " ").contains(" " + status + " ");
+        if (!duringService && !afterFinish) throw new Refused(1, "状态值错误");
+        state(o, duringService ? 2 : 3);
         o.put("serviceStatus", status).put("updateTime", now());
         if (status.equals("0") || status.equals("5")) o.put("feebackTime", now());
         return db.orderView(o);

@@ -91,16 +91,16 @@ public class ImageOrderTest {
     String postImageOrder(String title) throws Exception {
         String json = new JSONObject().put("category", 1).put("level", 1).put("languageId", "2")
                 .put("title", title).put("description", "请翻译这张菜单").toString();
-        String b = "----yytx";
+        String boundary = "----yytx";
         ByteArrayOutputStream body = new ByteArrayOutputStream();
-        body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"token\"\r\n\r\n" + userToken + "\r\n--" + b
-                + "\r\nContent-Disposition: form-data; name=\"orderJson\"\r\n\r\n" + json + "\r\n--" + b
+        body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"token\"\r\n\r\n" + userToken + "\r\n--" + boundary
+                + "\r\nContent-Disposition: form-data; name=\"orderJson\"\r\n\r\n" + json + "\r\n--" + boundary
                 + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"menu.png\"\r\nContent-Type: image/png\r\n\r\n").getBytes("UTF-8"));
         body.write(PNG);
-        body.write(("\r\n--" + b + "--\r\n").getBytes("UTF-8"));
+        body.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
         HttpURLConnection c = (HttpURLConnection) new URL(AppHarness.server() + "yytx/user/postorder.json").openConnection();
         c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
         try (OutputStream o = c.getOutputStream()) {
             o.write(body.toByteArray());
         }

@@ -37,9 +37,9 @@ public class InvoiceTest extends UserScreens {
         String token = userToken();
         String id = AppHarness.post("yytx/user/postorder.json", "token", token,
                 "orderJson", "{\"category\":1,\"level\":3,\"duration\":40,\"languageId\":\"1\",\"title\":\"合同\"}").getJSONObject("datas").getString("id");
-        String translator = AppHarness.post("fanyi/interpreter/login.json", "loginId", "13900000001", "password", Md5.getMd5("123456"))
+        String translatorToken = AppHarness.post("fanyi/interpreter/login.json", "loginId", "13900000001", "password", Md5.getMd5("123456"))
                 .getJSONObject("datas").getString("secretKey");
-        AppHarness.post("fanyi/interpreter/insingle.json", "token", translator, "orderId", id);
+        AppHarness.post("fanyi/interpreter/insingle.json", "token", translatorToken, "orderId", id);
         AppHarness.post("yytx/user/finishorder.json", "token", token, "id", id);
     }
 

@@ -45,8 +45,8 @@ public class NoticeTest extends UserScreens {
     @Test
     public void notificationsFromDrawerAndDetails() throws Exception {
         drawer(home(), "通知消息");
-        Activity list = notices(AppHarness.follow(NotificationActivity.class));
-        clickRow(list, 1);
+        Activity screen = notices(AppHarness.follow(NotificationActivity.class));
+        clickRow(screen, 1);
         Activity more = AppHarness.follow(MoreNotificationActivity.class);
         assertTrue(texts(more).containsAll(Arrays.asList("充值优惠", "输入优惠码 YYTX2016 可兑换20元余额。")));
     }

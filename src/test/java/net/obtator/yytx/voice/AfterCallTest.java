@@ -40,10 +40,10 @@ public class AfterCallTest extends VoiceSteps {
         AppHarness.storeUser();
         AppHarness.storeTranslator();
         id = order(3, 0, true);
-        String u = Session.getUser().getSecretKey();
-        AppHarness.post("yytx/user/changeservicestatus.json", "token", u, "id", id, "status", "14");
-        AppHarness.post("yytx/user/changeservicestatus.json", "token", u, "id", id, "status", "5");
-        AppHarness.post("yytx/user/adjustduration.json", "token", u, "id", id, "duration", "12");
+        String userToken = Session.getUser().getSecretKey();
+        AppHarness.post("yytx/user/changeservicestatus.json", "token", userToken, "id", id, "status", "14");
+        AppHarness.post("yytx/user/changeservicestatus.json", "token", userToken, "id", id, "status", "5");
+        AppHarness.post("yytx/user/adjustduration.json", "token", userToken, "id", id, "duration", "12");
     }
 
     @Test

@@ -62,15 +62,15 @@ abstract class VoiceSteps {
 
     /** Posts an order as the user's phone would and, when taken, lets the translator's phone snatch it; its id. */
     static String order(int category, long scheduleTime, boolean taken) throws Exception {
-        String user = Session.getUser().getSecretKey();
+        String userToken = Session.getUser().getSecretKey();
         JSONObject o = new JSONObject().put("languageId", "1").put("languageName", "英语").put("category", category).put("level", 2)
                 .put("orderType", category == 3 ? 0 : 2).put("duration", 10).put("money", 20.0).put("abroad", 1)
                 .put("title", "").put("description", "陪同商务谈判").put("scheduleTime", scheduleTime);
-        String id = AppHarness.post("yytx/user/postorder.json", "token", user, "orderJson", o.toString()).getJSONObject("datas").getString("id");
+        String id = AppHarness.post("yytx/user/postorder.json", "token", userToken, "orderJson", o.toString()).getJSONObject("datas").getString("id");
         if (taken) {
-            String t = Session.getInterpreter().getSecretKey();
-            AppHarness.post("fanyi/interpreter/insingle.json", "token", t, "orderId", id);
-            AppHarness.post("fanyi/interpreter/changeservicestatus.json", "token", t, "orderId", id, "servicestatus", "0");
+            String translatorToken = Session.getInterpreter().getSecretKey();
+            AppHarness.post("fanyi/interpreter/insingle.json", "token", translatorToken, "orderId", id);
+            AppHarness.post("fanyi/interpreter/changeservicestatus.json", "token", translatorToken, "orderId", id, "servicestatus", "0");
         }
         return id;
     }
