@@ -38,8 +38,9 @@ public final class Session {
     }
 
     /**
-     * Loads lazily from shared preferences on first call. Returns null when nothing is stored or
-     * loading throws. A failed load is not cached, so the next call reads storage again.
+     * Loads lazily from shared preferences on first call. With nothing stored it caches a blank
+     * User, so it returns null only when loading throws. A failed load is not cached, so the next
+     * call reads storage again.
      */
     public static User getUser() {
         if (_user == null) {
@@ -71,8 +72,8 @@ public final class Session {
     }
 
     /**
-     * Lazy load with the same rules as getUser: null when absent or unreadable, and retried on
-     * every call until a read succeeds.
+     * Lazy load with the same rules as getUser: a blank Interpreter when absent, null only when
+     * unreadable, and retried on every call until a read succeeds.
      */
     public static Interpreter getInterpreter() {
         if (_interpreter == null) {
@@ -89,8 +90,8 @@ public final class Session {
     }
 
     /**
-     * Counts as logged in whenever a user is cached or can be restored from storage; the
-     * interpreter is not consulted.
+     * True whenever getUser returns a user, a blank one included, so only a failed read counts as
+     * logged out; the interpreter is not consulted.
      */
     public static boolean isLogined() {
         return Session.getUser() != null;

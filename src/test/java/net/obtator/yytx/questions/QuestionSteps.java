@@ -96,7 +96,7 @@ abstract class QuestionSteps {
         return order(new JSONObject().put("category", category).put("title", title), photos);
     }
 
-    /** Posts the question (level 1, English, 10 minutes unless the JSON says otherwise); the new order's id. */
+    /** Posts the question (English, 10 minutes, level 1 unless the JSON gives one); the new order's id. */
     static String order(JSONObject o, File... photos) throws Exception {
         o.put("level", o.optInt("level", 1)).put("languageId", "1").put("description", "请翻译" + o.optString("title")).put("duration", 10);
         return send("yytx/user/postorder.json", photos, "token", Session.getUser().getSecretKey(), "orderJson", o.toString())

@@ -1,4 +1,4 @@
-// Stand-in for the MaterialNavigationDrawer library (not served; the rest of its package is in
+// Stand-in for the MaterialNavigationDrawer library (not served; the rest of the library is in
 // src/main/java): an AppCompatActivity with a DrawerLayout, built in code. The top bar has a drawer
 // button, a centre title and a right action; the drawer lists the menu's sections.
 // Use a theme without action bar (Theme.AppCompat.Light.NoActionBar).

@@ -219,7 +219,7 @@ public class TranslatorRegisterStepOneActivity extends BaseSwipeBackActivity imp
         super.onStop();
     }
     /**
-     * One handler for every clickable row; the ViewBinder below routes each id listed here to it.
+     * One handler for every clickable row; its $$ViewBinder routes each id listed here to it.
      */
     @OnClick({R.id.iv_add_photo,R.id.llyt_choose_translate_type,R.id.llyt_choose_sex,R.id.activity_translator_register_one_language_type_layout,R.id.activity_translator_register_one_industry_layout,R.id.activity_translator_register_one_level_layout,R.id.btn_goto_next_step})
     public void loginClick(View v){
