@@ -700,7 +700,6 @@ public class TranslatorImageQuestionDetailSubmitActivity extends BaseSwipeBackAc
         long offectSecond = DateUtil.getOffectSecond(currentTime, feebackTime);
         if (offectSecond <= AppConfig.WAIT_TIME_1) {
             offectSecond = AppConfig.WAIT_TIME_1 - offectSecond;
-            mCountDownEnd = System.currentTimeMillis() + offectSecond * 1000;
             mCountDownTimer = startCountDown(offectSecond * 1000);
         } else {
             if (!dialog.isShowing())
@@ -931,6 +930,7 @@ public class TranslatorImageQuestionDetailSubmitActivity extends BaseSwipeBackAc
     }
 
     private CountDownTimer startCountDown(long millis) {
+        mCountDownEnd = System.currentTimeMillis() + millis;
         return new CountDownTimer(millis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
