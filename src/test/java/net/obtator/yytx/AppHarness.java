@@ -9,10 +9,13 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.huierm.swipeview.SwipeRefreshLayout;
+import com.huierm.swipeview.SwipeRefreshLayoutDirection;
 import com.huierm.util.JsonUtil;
 import com.huierm.util.Md5;
 
@@ -167,6 +170,22 @@ public final class AppHarness {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** Scrolls the screen's list to that end and pulls there; waits for the list to hold that many rows. */
+    public static void pull(Activity a, SwipeRefreshLayoutDirection from, final int rows) throws Exception {
+        final ListView lv = (ListView) a.findViewById(R.id.list_view);
+        lv.setSelection(from == SwipeRefreshLayoutDirection.TOP ? 0 : lv.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) a.findViewById(R.id.swipe_layout);
+        if (!swipe.pull(from)) throw new AssertionError("no pull from " + from);
+        waitUntil(() -> !swipe.isRefreshing() && lv.getCount() == rows);
+    }
+
+    /** Pulls up at the end of a list that its first page holds whole: nothing more comes, and the rows stay. */
+    public static void pullUpAtTheEnd(Activity a) throws Exception {
+        pull(a, SwipeRefreshLayoutDirection.BOTTOM, ((ListView) a.findViewById(R.id.list_view)).getCount());
+        waitToast("没有更多内容");
     }
 
     /** Clicks the view, idling the main looper before and after (ButterKnife lets one click through per looper turn). */

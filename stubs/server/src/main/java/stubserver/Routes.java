@@ -36,13 +36,13 @@ class Routes {
             // ---- reference data, SMS, version
             case "yytx/mobile/smscode.json": return sms(r);
             case "yytx/mobile/checkversion.json": return db.seed.getJSONObject("version");
-            case "fanyi/interpreter/languagelist.json": return db.languages();
+            case "fanyi/interpreter/languagelist.json": return page(db.languages(), r);
             case "fanyi/interpreter/pricelist.json": return db.seed.getJSONArray("prices");
             case "yytx/user/durationlist.json": return db.seed.getJSONArray("durations");
             case "yytx/user/ranklist.json": return db.seed.getJSONArray("ranks");
-            case "yytx/user/message.json": return db.messages("user");
-            case "fanyi/interpreter/message.json": return db.messages("interpreter");
-            case "yytx/user/informationlist.json": return db.seed.getJSONArray("information");
+            case "yytx/user/message.json": return page(db.messages("user"), r);
+            case "fanyi/interpreter/message.json": return page(db.messages("interpreter"), r);
+            case "yytx/user/informationlist.json": return page(db.seed.getJSONArray("information"), r);
             case "yytx/user/information.json": return information(r);
 
             // ---- accounts
@@ -158,7 +158,7 @@ class Routes {
                     JSONObject t = db.by(db.interpreters, "id", id);
                     if (t != null) a.put(Db.pick(t, "id nickName realName avatar online level languageNames industryName star"));
                 }
-                return a;
+                return page(a, r);
             }
             case "yytx/user/interpretercollected.json":
                 if (!follows(user(r)).contains(r.p("id"))) throw new Refused(1, "未关注");
@@ -201,7 +201,7 @@ class Routes {
                 JSONObject u = user(r);
                 JSONArray a = new JSONArray();
                 for (JSONObject x : reversed(db.recharges)) if (x.getString("userId").equals(u.getString("id")) && x.getInt("status") == 1) a.put(x);
-                return a;
+                return page(a, r);
             }
             case "yytx/user/myinvoice.json": return new JSONObject().put("invoiceMoney", user(r).getDouble("invoiceMoney"));
             case "yytx/user/postinvoice.json": {
@@ -221,7 +221,7 @@ class Routes {
                 JSONObject u = user(r);
                 JSONArray a = new JSONArray();
                 for (JSONObject x : reversed(db.invoices)) if (x.getString("userId").equals(u.getString("id"))) a.put(x);
-                return a;
+                return page(a, r);
             }
             case "yytx/user/postfeeback.json": case "fanyi/interpreter/postfeeback.json": {
                 JSONObject a = tr ? interp(r) : user(r);
@@ -309,7 +309,7 @@ class Routes {
                 JSONObject t = interp(r);
                 JSONArray a = new JSONArray();
                 for (JSONObject c : reversed(db.cardItems)) if (c.getString("interpreterid").equals(t.getString("id"))) a.put(c);
-                return a;
+                return page(a, r);
             }
             default:
                 throw new Refused(404, "未知接口: " + path);
@@ -366,6 +366,12 @@ class Routes {
         if (size <= 0) return l;
         int from = Math.min(l.size(), (page - 1) * size);
         return l.subList(from, Math.min(l.size(), from + size));
+    }
+
+    private static JSONArray page(JSONArray a, Req r) throws JSONException {
+        List<JSONObject> l = new ArrayList<>();
+        for (int i = 0; i < a.length(); i++) l.add(a.getJSONObject(i));
+        return new JSONArray(page(l, r));
     }
 
     private Object information(Req r) throws JSONException {

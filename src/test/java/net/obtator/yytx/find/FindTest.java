@@ -199,6 +199,7 @@ public class FindTest {
         AppHarness.waitUntil(() -> name(mine, 1) != null);
         assertEquals("李老师", name(mine, 0));
         assertEquals("陈老师(离线)", name(mine, 1));
+        AppHarness.pullUpAtTheEnd(mine);
         ListView list = (ListView) mine.findViewById(R.id.list_view);
         shadowOf(list).performItemClick(1);
         assertEquals("已离线", toast());
@@ -208,10 +209,12 @@ public class FindTest {
 
     @Test
     public void unstartedScreensOpenCleanly() throws Exception {
-        AppHarness.storeUser();
+        String token = AppHarness.storeUser().getSecretKey();
+        AppHarness.post("yytx/user/collectinterpreter.json", "token", token, "id", BackendServer.interpreter("13900000001").getString("id"), "action", "1");
         final Activity languages = Robolectric.buildActivity(MyUsedLanguageActivity.class).setup().get();
         AppHarness.waitUntil(() -> "加载成功".equals(toast()));
         assertTrue(AppHarness.texts(languages.getWindow().getDecorView()).contains("我的常用语种"));
+        AppHarness.pullUpAtTheEnd(languages);
         Activity find = Robolectric.buildActivity(FindTranslatorActivity.class).setup().get();
         assertTrue(find.getWindow().getDecorView().isShown());
     }

@@ -11,9 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
-import com.huierm.swipeview.SwipeRefreshLayout;
 import com.huierm.swipeview.SwipeRefreshLayoutDirection;
 
 import java.util.List;
@@ -39,16 +37,6 @@ public class MyQuestionsTest extends QuestionSteps {
         return AppHarness.texts(lv.getAdapter().getView(position, null, lv));
     }
 
-    /** Scrolls the list to that end and pulls there; waits for the list to hold that many rows. */
-    private static void pull(Activity a, SwipeRefreshLayoutDirection from, final int rows) throws Exception {
-        final ListView lv = (ListView) list(a);
-        lv.setSelection(from == SwipeRefreshLayoutDirection.TOP ? 0 : lv.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) a.findViewById(R.id.swipe_layout);
-        assertTrue(swipe.pull(from));
-        AppHarness.waitUntil(() -> !swipe.isRefreshing() && lv.getCount() == rows);
-    }
-
     /** Clicks the row and opens the screen the list starts for it. */
     private static <T extends Activity> T open(Activity a, int position, Class<T> detail) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
@@ -68,12 +56,12 @@ public class MyQuestionsTest extends QuestionSteps {
         MyQuestionActivity mine = QuestionSteps.myQuestions(home);
         assertEquals(20, list(mine).getCount());
         assertTrue(row(mine, 0).containsAll(List.of("问题20", "等待抢单", "同声翻译", "暂无人接单", "价格：10分钟")));
-        pull(mine, SwipeRefreshLayoutDirection.BOTTOM, 21);
+        AppHarness.pull(mine, SwipeRefreshLayoutDirection.BOTTOM, 21);
         assertTrue(row(mine, 20).containsAll(List.of("菜单", "等待答案", "图片翻译", "李老师")));
         assertEquals(running, open(mine, 20, MyQuestionDetailRunningActivity.class).getIntent().getStringExtra("id"));
 
         order(3, "问题21");
-        pull(mine, SwipeRefreshLayoutDirection.TOP, 20);
+        AppHarness.pull(mine, SwipeRefreshLayoutDirection.TOP, 20);
         assertTrue(row(mine, 0).contains("问题21"));
         open(mine, 0, MyQuestionDetailWaitActivity.class);
 

@@ -75,6 +75,7 @@ public class TranslatorAccountTest {
         final TranslatorWithdrawHistoryActivity history = AppHarness.follow(TranslatorWithdrawHistoryActivity.class);
         AppHarness.waitUntil(() -> AppHarness.texts(history.getWindow().getDecorView()).contains("建设银行 尾号1237"));
         assertTrue(AppHarness.texts(history.getWindow().getDecorView()).contains("120"));
+        AppHarness.pullUpAtTheEnd(history);
     }
 
     @Test

@@ -96,6 +96,7 @@ public class TranslatorCenterTest {
         final ChooseLanguageTypeActivity languages = AppHarness.follow(ChooseLanguageTypeActivity.class);
         AppHarness.waitUntil(() -> languages.findViewById(R.id.list_view) != null
                 && ((ListView) languages.findViewById(R.id.list_view)).getCount() > 0);
+        AppHarness.pullUpAtTheEnd(languages);
         ListView list = (ListView) languages.findViewById(R.id.list_view);
         list.performItemClick(null, 1, 1);
         shadowOf(center).receiveResult(languages.getIntent(), shadowOf(languages).getResultCode(), shadowOf(languages).getResultIntent());

@@ -70,6 +70,7 @@ public class AccountTest extends UserScreens {
         final ChargeHistoryActivity history = AppHarness.follow(ChargeHistoryActivity.class);
         AppHarness.waitUntil(() -> texts(history).contains("微信支付"));
         assertTrue(texts(history).containsAll(java.util.Arrays.asList("50.0", recharges().get(0).getString("billNo"))));
+        AppHarness.pullUpAtTheEnd(history);
     }
 
     @Test

@@ -79,6 +79,7 @@ public class InvoiceTest extends UserScreens {
         final Activity history = AppHarness.follow(TicketHistoryActivity.class);
         AppHarness.waitUntil(() -> texts(history).contains("某某公司"));
         assertTrue(texts(history).containsAll(java.util.Arrays.asList("100.0", "申请")));
+        AppHarness.pullUpAtTheEnd(history);
     }
 
     @Test

@@ -46,6 +46,7 @@ public class NoticeTest extends UserScreens {
     public void notificationsFromDrawerAndDetails() throws Exception {
         drawer(home(), "通知消息");
         Activity screen = notices(AppHarness.follow(NotificationActivity.class));
+        AppHarness.pullUpAtTheEnd(screen);
         clickRow(screen, 1);
         Activity more = AppHarness.follow(MoreNotificationActivity.class);
         assertTrue(texts(more).containsAll(Arrays.asList("充值优惠", "输入优惠码 YYTX2016 可兑换20元余额。")));
@@ -65,6 +66,7 @@ public class NoticeTest extends UserScreens {
         click(home, "推广活动");
         final Activity promotions = AppHarness.follow(PromoteActivity.class);
         AppHarness.waitUntil(() -> texts(promotions).contains("同声翻译九五折"));
+        AppHarness.pullUpAtTheEnd(promotions);
         clickRow(promotions, 0);
         final Activity detail = AppHarness.follow(PromoteDetailActivity.class);
         AppHarness.waitUntil(() -> texts(detail).toString().contains("活动期间注册的新用户可领取5元红包"));

@@ -156,11 +156,15 @@ public class TranslatorWithdrawHistoryActivity extends BaseSwipeBackActivity {
 
         showLoading("正在加载");
         String url = Api.INTERPRETER_CARDITEM;
-        OkHttpUtils.post().url(url).addParams("token", Session.getInterpreter().getSecretKey()).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(url).addParams("token", Session.getInterpreter().getSecretKey())
+                .addParams("currentPage", "" + currentPage).addParams("pageOfSize", "" + pageOfSize).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 hideLoading();
                 mSwipeRefreshLayout.setRefreshing(false);
+                if (direction == SwipeRefreshLayoutDirection.BOTTOM) {
+                    currentPage--;
+                }
                 AppException ae = new AppException(e);
                 showError(ae.getMessage());
             }

@@ -183,12 +183,17 @@ public class ChargeHistoryActivity extends BaseSwipeBackActivity {
         OkHttpUtils.post()
                 .url(Api.RECHARGE_RECORDS)
                 .addParams("token", token)
+                .addParams("currentPage", "" + currentPage)
+                .addParams("pageOfSize", "" + pageOfSize)
                 .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
                         dismissLoadingDialog();
                         mSwipeRefreshLayout.setRefreshing(false);
+                        if (direction == SwipeRefreshLayoutDirection.BOTTOM) {
+                            currentPage--;
+                        }
                         AppException appException = new AppException(e);
                         showError(appException.getMessage());
                     }

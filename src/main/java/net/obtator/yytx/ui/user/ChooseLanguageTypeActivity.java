@@ -163,12 +163,17 @@ public class ChooseLanguageTypeActivity extends BaseSwipeBackActivity {
         showLoading("正在加载");
         OkHttpUtils.get()
                 .url(Api.LANGUAGE_LIST)
+                .addParams("currentPage", "" + currentPage)
+                .addParams("pageOfSize", "" + pageOfSize)
                 .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
                         if(mSwipeRefreshLayout!=null) {
                             mSwipeRefreshLayout.setRefreshing(false);
+                        }
+                        if (direction == SwipeRefreshLayoutDirection.BOTTOM) {
+                            currentPage--;
                         }
                         AppException appException = new AppException(e);
                         showError(appException.getMessage());

@@ -151,11 +151,15 @@ public class MyUsedLanguageActivity extends BaseSwipeBackActivity {
         if (Session.getUser() != null && Session.getUser().getSecretKey() != null) {
             secretKey = Session.getUser().getSecretKey();
         }
-        OkHttpUtils.post().url(Api.MY_INTERPRETERS).addParams("token", secretKey).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(Api.MY_INTERPRETERS).addParams("token", secretKey)
+                .addParams("currentPage", "" + currentPage).addParams("pageOfSize", "" + pageOfSize).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 hideLoading();
                 mSwipeRefreshLayout.setRefreshing(false);
+                if (direction == SwipeRefreshLayoutDirection.BOTTOM) {
+                    currentPage--;
+                }
                 AppException appException = new AppException(e);
                 showError(appException.getMessage());
             }

@@ -194,12 +194,17 @@ public class MyUsedTeacherActivity extends BaseSwipeBackActivity {
                 .post()
                 .url(Api.MY_INTERPRETERS)
                 .addParams("token",token)
+                .addParams("currentPage", "" + currentPage)
+                .addParams("pageOfSize", "" + pageOfSize)
                 .build()
                 .execute(new StringCallback() {
                              @Override
                              public void onError(Call request, Exception e) {
                                  hideLoading();
                                  mSwipeRefreshLayout.setRefreshing(false);
+                                 if (direction == SwipeRefreshLayoutDirection.BOTTOM) {
+                                     currentPage--;
+                                 }
                                  AppException exception = new AppException(e);
                                  showError(exception.getMessage());
                              }

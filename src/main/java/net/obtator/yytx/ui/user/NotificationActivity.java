@@ -182,12 +182,17 @@ public class NotificationActivity extends BaseSwipeBackActivity {
                 .url(isUser?Api.MESSAGE:
                         Api.INTERPRETER_NOTICE)
                 .addParams("token", token)
+                .addParams("currentPage", "" + currentPage)
+                .addParams("pageOfSize", "" + pageOfSize)
                 .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
                         hideLoading();
                         mSwipeRefreshLayout.setRefreshing(false);
+                        if (direction == SwipeRefreshLayoutDirection.BOTTOM) {
+                            currentPage--;
+                        }
                         AppException appException = new AppException(e);
                         showError(appException.getMessage());
                     }

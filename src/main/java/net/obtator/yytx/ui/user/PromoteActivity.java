@@ -159,12 +159,17 @@ public class PromoteActivity extends BaseSwipeBackActivity {
                 .post()
                 .url(Api.INFORMATION_LIST)
                 .addParams("token", token)
+                .addParams("currentPage", "" + currentPage)
+                .addParams("pageOfSize", "" + pageOfSize)
                 .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
                         hideLoading();
                         mSwipeRefreshLayout.setRefreshing(false);
+                        if (direction == SwipeRefreshLayoutDirection.BOTTOM) {
+                            currentPage--;
+                        }
                         AppException appException = new AppException(e);
                         showError(appException.getMessage());
                     }

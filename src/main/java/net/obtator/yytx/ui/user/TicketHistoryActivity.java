@@ -158,12 +158,16 @@ public class TicketHistoryActivity extends BaseSwipeBackActivity {
         if (Session.getUser() != null && Session.getUser().getSecretKey() != null)
             token = Session.getUser().getSecretKey();
         OkHttpUtils.post().url(Api.INVOICE_LIST).addParams("token", token)
+                .addParams("currentPage", "" + currentPage).addParams("pageOfSize", "" + pageOfSize)
                 .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
                         dismissLoadingDialog();
                         mSwipeRefreshLayout.setRefreshing(false);
+                        if (direction == SwipeRefreshLayoutDirection.BOTTOM) {
+                            currentPage--;
+                        }
                         AppException ex = new AppException(e);
                         showError(ex.getMessage());
                     }
