@@ -439,10 +439,9 @@ class Routes {
 
     private Object updateInterpreter(Req r) throws JSONException {
         JSONObject t = interp(r);
-        String[][] map = {{"sex", "sex"}, {"email", "email"}, {"intro", "intro"}, {"languagenames", "languageNames"},
+        String[][] map = {{"sex", "sex"}, {"email", "email"}, {"intro", "intro"}, {"languagenames", "languageNames"}, {"languageids", "languageIds"},
                 {"industryid", "industryId"}, {"industryname", "industryName"}, {"nickName", "nickName"}, {"realName", "realName"}};
         for (String[] m : map) if (r.has(m[0])) t.put(m[1], r.p(m[0]));
-        if (!r.p("languageids").isEmpty()) t.put("languageIds", r.p("languageids"));
         if (!r.p("birthday").isEmpty() && !Double.isNaN(r.d("birthday"))) t.put("birthday", (long) r.d("birthday"));
         int level = r.i("level", 0);
         if (level >= 1 && level <= 3) t.put("level", level);

@@ -21,6 +21,7 @@ public class Interpreter extends BaseModel implements Serializable {
     private String email;
     private String intro;
     private String languageNames;
+    private String languageIds;
     private String industryId;
     private String industryName;
     private String certs;
@@ -79,6 +80,10 @@ public class Interpreter extends BaseModel implements Serializable {
 
     public String getLanguageNames() {
         return languageNames;
+    }
+
+    public String getLanguageIds() {
+        return languageIds;
     }
 
     public String getIndustryId() {

@@ -377,6 +377,9 @@ public class TranslatorCenterActivity extends BaseSwipeBackActivity {
             if (!StrUtil.isEmpty(mInterpreter.getLanguageNames())) {
                 mLanguageTxt.setText(mInterpreter.getLanguageNames());
             }
+            if (!StrUtil.isEmpty(mInterpreter.getLanguageIds())) {
+                mLanguageId = mInterpreter.getLanguageIds();
+            }
 
             if (!StrUtil.isEmpty(mInterpreter.getIndustryName())) {
                 mIndustryTxt.setText(mInterpreter.getIndustryName());
