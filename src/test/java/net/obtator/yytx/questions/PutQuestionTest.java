@@ -131,4 +131,22 @@ public class PutQuestionTest extends QuestionSteps {
         AppHarness.follow(AccountActivity.class);
         assertEquals(0, BackendServer.orders().size());
     }
+
+    @Test
+    public void longerTypeIsCheckedAgainstTheBalance() throws Exception {
+        synchronized (BackendServer.db()) {
+            BackendServer.user("13800000001").put("account", 15.0);
+        }
+        final PutQuestionActivity put = open();
+        choose(put, R.id.llyt_choose_language_type, ChooseLanguageTypeActivity.class, 0);
+        tap(put, R.id.common_translator_filter_tour_radbtn);
+        AppHarness.waitUntil(() -> QuestionSteps.shows(put, "剩15分钟"));
+        choose(put, R.id.llyt_choose_translate_type, ChooseTranslatorTypeActivity.class, 2); // appointment: 30 minutes
+        AppHarness.type(put, R.id.tv_choose_service_time, "2099-01-01 10:00");
+        tap(put, R.id.btn_sumbit);
+        AppHarness.settle(50);
+        clickDialog("立即充值");
+        AppHarness.follow(AccountActivity.class);
+        assertEquals(0, BackendServer.orders().size());
+    }
 }

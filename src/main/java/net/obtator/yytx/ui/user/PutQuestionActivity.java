@@ -765,6 +765,7 @@ public class PutQuestionActivity extends BaseSwipeBackActivity {
                 long nowTimeMills = System.currentTimeMillis();
                 DateUtil.getOffectMinutes(DateUtil.getDateByFormat(mTime, "yyyy-MM-dd HH:mm").getTime(), nowTimeMills);
             }
+            calculateSurplusMinute();
             if (mTotalMoney > mAccount) {
                 if (!dialog.isShowing()) {
                     dialog.show();
