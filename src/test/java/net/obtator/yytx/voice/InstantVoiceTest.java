@@ -108,6 +108,23 @@ public class InstantVoiceTest extends VoiceSteps {
     }
 
     @Test
+    public void callWaitsForTheTranslatorsDetails() throws Exception {
+        AppHarness.storeUser();
+        AppHarness.storeTranslator();
+        final String id = order(3, 0, true);
+        synchronized (BackendServer.db()) {
+            BackendServer.order(id).put("interpreterId", "gone"); // the translator's details don't load
+        }
+        clickFirst(Robolectric.buildActivity(MyQuestionActivity.class).setup().get());
+        final MyVoiceCallActivity call = open(MyVoiceCallActivity.class);
+        AppHarness.waitUntil(() -> "译员不存在".equals(ShadowToast.getTextOfLatestToast()));
+        call.findViewById(R.id.btn_start_chat).performClick();
+        assertEquals("译员信息未加载", ShadowToast.getTextOfLatestToast());
+        AppHarness.settle(100);
+        assertEquals("0", BackendServer.order(id).getString("serviceStatus"));
+    }
+
+    @Test
     public void unansweredCallClosesTheOrder() throws Exception {
         AppHarness.storeUser();
         AppHarness.storeTranslator();

@@ -405,6 +405,10 @@ public class MyVoiceCallActivity extends BaseSwipeBackActivity implements Upload
      * 开始电话
      */
     private void startCall(){
+        if (mInterpreter == null) {
+            SimpleToast.info(this, "译员信息未加载");
+            return;
+        }
          changeServiceStatus("14");
     }
 

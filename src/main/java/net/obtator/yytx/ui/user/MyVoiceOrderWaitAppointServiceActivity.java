@@ -289,6 +289,10 @@ public class MyVoiceOrderWaitAppointServiceActivity extends BaseSwipeBackActivit
     }
 
     private void startCall() {
+        if (mInterpreter == null) {
+            SimpleToast.info(this, "译员信息未加载");
+            return;
+        }
         changeServiceStatus("14");
     }
 
