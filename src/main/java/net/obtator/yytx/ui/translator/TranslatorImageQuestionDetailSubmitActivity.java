@@ -558,7 +558,7 @@ public class TranslatorImageQuestionDetailSubmitActivity extends BaseSwipeBackAc
         if (serviceStatus.equals("3")) {
             BigDecimal extraMoney_ = new BigDecimal((Double.valueOf(extraMoney) * 0.6));
             BigDecimal levelPrice_ = new BigDecimal((levelPrice));
-            BigDecimal extraMinute = extraMoney_.divide(levelPrice_, 2).setScale(0, BigDecimal.ROUND_HALF_UP);
+            BigDecimal extraMinute = extraMoney_.divide(levelPrice_, 2, BigDecimal.ROUND_HALF_UP).setScale(0, BigDecimal.ROUND_HALF_UP);
             tv_question_price.setText("价格：" + duration + "分钟" + " +  " + extraMinute + "分钟");
             llytImprovePrice.setVisibility(View.VISIBLE);
             etImproveContent.setText(feedback.toString());
@@ -568,7 +568,7 @@ public class TranslatorImageQuestionDetailSubmitActivity extends BaseSwipeBackAc
         } else if (serviceStatus.equals("2")) {
             BigDecimal extraMoney_ = new BigDecimal((Double.valueOf(extraMoney) * 0.6));
             BigDecimal levelPrice_ = new BigDecimal((levelPrice));
-            BigDecimal extraMinute = extraMoney_.divide(levelPrice_, 2).setScale(0, BigDecimal.ROUND_HALF_UP);
+            BigDecimal extraMinute = extraMoney_.divide(levelPrice_, 2, BigDecimal.ROUND_HALF_UP).setScale(0, BigDecimal.ROUND_HALF_UP);
             tv_question_price.setText("价格：" + duration + "分钟" + " +  " + extraMinute + "分钟");
             llytImprovePrice.setVisibility(View.VISIBLE);
             improvePriceAction.setVisibility(View.GONE);

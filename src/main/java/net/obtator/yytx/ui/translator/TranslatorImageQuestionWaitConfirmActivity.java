@@ -315,7 +315,7 @@ public class TranslatorImageQuestionWaitConfirmActivity extends BaseSwipeBackAct
         } else {
             BigDecimal extraMoney_ = new BigDecimal(Double.valueOf(extraMoney) * .6d);
             BigDecimal levelPrice_ = new BigDecimal(levelPrice);
-            BigDecimal extraMinute = extraMoney_.divide(levelPrice_, 2).setScale(0, BigDecimal.ROUND_HALF_UP);
+            BigDecimal extraMinute = extraMoney_.divide(levelPrice_, 2, BigDecimal.ROUND_HALF_UP).setScale(0, BigDecimal.ROUND_HALF_UP);
             tv_question_price.setText("价格：" + duration + "分钟 +  " + extraMinute + "分钟");
             llytImprovePrice.setVisibility(View.VISIBLE);
             etImproveContent.setText(feedback.toString());

@@ -432,7 +432,7 @@ public class TranslatorServiceOverActivity extends BaseSwipeBackActivity {
             BigDecimal extraMoneyDecimal = new BigDecimal(Double.valueOf(extraMoney) * 0.6 + "");
             BigDecimal levelPriceDecimal = new BigDecimal(levelPrice);
 
-            BigDecimal extraMinute = extraMoneyDecimal.divide(levelPriceDecimal, 2).setScale(0,
+            BigDecimal extraMinute = extraMoneyDecimal.divide(levelPriceDecimal, 2, BigDecimal.ROUND_HALF_UP).setScale(0,
                                                                                     BigDecimal.ROUND_HALF_UP);
 
             llytImprovePrice.setVisibility(View.VISIBLE);

@@ -338,7 +338,7 @@ public class MyQuestionDetailFinishActivity extends BaseSwipeBackActivity {
             //额外金额不为0时，按单价折算出额外分钟数
             BigDecimal extraMoney = new BigDecimal("" + userOrder.getExtraMoney());
             BigDecimal levelPrice = new BigDecimal(userOrder.getLevelPrice());
-            BigDecimal exactMinutes = extraMoney.divide(levelPrice,2);
+            BigDecimal exactMinutes = extraMoney.divide(levelPrice, 2, BigDecimal.ROUND_HALF_UP);
             BigDecimal extraMinutes = exactMinutes.setScale(0,BigDecimal.ROUND_HALF_UP);
 
 
