@@ -16,6 +16,8 @@ import android.widget.ListView;
 
 import cn.finalteam.galleryfinal.PhotoSelectActivity;
 
+import com.huierm.util.Md5;
+import com.huierm.util.SharedUtil;
 import com.tencent.qcloud.model.MySelfInfo;
 
 import java.io.File;
@@ -58,6 +60,7 @@ public class TranslatorAccountTest extends AccountScreens {
         Session.clearInterprete();
         assertEquals(BackendServer.interpreter("13900000001").getString("secretKey"), Session.getInterpreter().getSecretKey());
         assertEquals("yytxt13900000001", MySelfInfo.getInstance().getId());
+        assertEquals(Md5.getMd5("123456"), SharedUtil.getDefaultSharedPreferences(login).getString("translator_password", null));
     }
 
     @Test

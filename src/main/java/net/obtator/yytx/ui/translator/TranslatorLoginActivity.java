@@ -244,7 +244,7 @@ public class TranslatorLoginActivity extends BaseActivity {
                                     interpreter = JsonUtil.fromJson(datas,
                                             Interpreter.class);
                                     // 记住密码
-                                    SharedUtil.putString(TranslatorLoginActivity.this, "translator_password", password);
+                                    SharedUtil.putString(TranslatorLoginActivity.this, "translator_password", passwordAfterEncrypt);
                                     Session.clearUser();
                                     Session.setInterpreter(interpreter);
                                     readyGo(TranslatorMenuActivity.class);
