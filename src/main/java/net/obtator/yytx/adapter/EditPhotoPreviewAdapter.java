@@ -53,7 +53,7 @@ public class EditPhotoPreviewAdapter extends ViewHolderRecyclingPagerAdapter<Edi
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
-                        holder.mImageView = new OperateView(mActivity, resource);
+                        holder.mImageView.setImageBitmap(resource);
                     }
                 });
     }
